@@ -1,0 +1,18 @@
+package com.talvonex.bc.refresh;
+
+/**
+ * 下拉刷新及上拉加载更多
+ */
+public interface Pullable
+{
+	/**
+	 * 判断是否可以下拉，如果不需要下拉功能可以直接return false<br>
+	 * <br>
+	 */
+	boolean canPullDown();
+
+	/**
+	 * 判断是否可以上拉，如果不需要上拉功能可以直接return false
+	 * */
+	boolean canPullUp();
+}
