@@ -1,0 +1,16 @@
+// Stand-in for the Alibaba trade SDK (a vendor service that can't be had here): payment can't be had, so every payment fails.
+package com.alibaba.baichuan.trade.biz.alipay;
+
+import android.webkit.WebView;
+
+public class AlibcAlipay {
+    private static final AlibcAlipay INSTANCE = new AlibcAlipay();
+
+    public static AlibcAlipay getInstance() {
+        return INSTANCE;
+    }
+
+    public void openAlipay(AlipayCallback callback, WebView webView, String url) {
+        callback.a(-1, "payment unavailable");
+    }
+}
