@@ -338,7 +338,7 @@ public class RequestUtils implements NetAccess.NetAccessListener, OnClickListene
             }
         });
         popWindow.setBackgroundDrawable(new BitmapDrawable());
-        popWindow.showAtLocation(activity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
+        popWindow.showAtLocation((View) activity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
     }
 
     private void sendOrder(){
@@ -553,7 +553,7 @@ public class RequestUtils implements NetAccess.NetAccessListener, OnClickListene
         });
         popWindow.setBackgroundDrawable(new BitmapDrawable());
         popWindow.setAnimationStyle(R.style.take_comment_bottom_anim);
-        popWindow.showAtLocation(activity.findViewById(R.id.pop_like), Gravity.BOTTOM, 0, 0);
+        popWindow.showAtLocation((View) activity.findViewById(R.id.pop_like), Gravity.BOTTOM, 0, 0);
 
     }
 
@@ -788,7 +788,7 @@ public class RequestUtils implements NetAccess.NetAccessListener, OnClickListene
     	            }
     	        });
     	        popupWindow_kouling.setBackgroundDrawable(new BitmapDrawable());
-    	        popupWindow_kouling.showAtLocation(activity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
+    	        popupWindow_kouling.showAtLocation((View) activity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
     	
 	}
 

@@ -444,7 +444,7 @@ public class SearchGoodsListAdapter extends BaseQuickAdapter<SearchList, BaseVie
             }
         });
         popWindow.setBackgroundDrawable(new BitmapDrawable());
-        popWindow.showAtLocation(mActivity.findViewById(R.id.pop_like),
+        popWindow.showAtLocation((View) mActivity.findViewById(R.id.pop_like),
                 Gravity.CENTER, 0, 0);
 
     }

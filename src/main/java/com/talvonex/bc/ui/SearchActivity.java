@@ -631,7 +631,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				if (NetResult.isSuccess(SearchActivity.this, success, object,
 						error)) {
 					Intent intent = new Intent(SearchActivity.this,
-							WebTaobaoActivity.class);
+							WebActivity.class);
 					intent.putExtra("title", "");
 					intent.putExtra("url", json.getString("data"));
 					startActivity(intent);

@@ -50,7 +50,7 @@ import com.talvonex.bc.utils.DensityUtil;
 import com.talvonex.bc.utils.L;
 import com.talvonex.bc.utils.PopupWindowUtils;
 import com.talvonex.bc.utils.SPUtils;
-import com.talvonex.bc.utils.StatusBarUtil;
+import com.talvonex.bc.utils.StatusBarUtils;
 import com.orhanobut.logger.Logger;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -99,7 +99,7 @@ public class WebActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_web);
-        StatusBarUtil.setWhiteStatusBar(this);
+        StatusBarUtils.setWhiteStatusBarAndBlackText(this);
         // 设置竖屏 不自动切换横屏
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         findViews();
@@ -818,7 +818,7 @@ public class WebActivity extends Activity {
                 shareMethod(umWeb, SHARE_MEDIA.SINA);
             }
         });
-        mPopShare.showAtLocation(findViewById(R.id.rl_web), Gravity.BOTTOM, 0, 0);
+        mPopShare.showAtLocation((View) findViewById(R.id.rl_web), Gravity.BOTTOM, 0, 0);
     }
 
     private void shareMethod(UMWeb umWeb, SHARE_MEDIA shareMedia) {

@@ -532,7 +532,7 @@ public class WebUnloginActivity extends Activity implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.login:
-			Intent login = new Intent(this, LoginActivity.class);
+			Intent login = new Intent(this, LoginUpgradeActivity.class);
 			startActivity(login);
 			break;
 		case R.id.like:

@@ -6,7 +6,6 @@ import android.net.Uri;
 
 import com.talvonex.bc.ui.LoginUpgradeActivity;
 import com.talvonex.bc.ui.WebActivity;
-import com.talvonex.bc.ui.WebTBActivity;
 import com.talvonex.bc.ui.partner.ApplicationAgentActivity;
 import com.talvonex.bc.widget.ToastUtil;
 
@@ -24,7 +23,7 @@ public class ActivityJump {
      * 跳转阿里百川页面
      */
     public static void toAliBaichuan(Activity activity,String url) {
-        Intent intent=new Intent(activity, WebTBActivity.class);
+        Intent intent=new Intent(activity, WebActivity.class);
         intent.putExtra("url",url);
         activity.startActivity(intent);
     }

@@ -177,7 +177,7 @@ public class TaoKouLing implements NetAccess.NetAccessListener {
             }
             mPopupWindowUtils.setFocusable(false);
             mPopupWindowUtils.setOutsideTouchable(false);
-            mPopupWindowUtils.showAtLocation(mActivity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
+            mPopupWindowUtils.showAtLocation((View) mActivity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
         }
     }
 
@@ -259,7 +259,7 @@ public class TaoKouLing implements NetAccess.NetAccessListener {
             }
             mPopupWindowUtils.setFocusable(false);
             mPopupWindowUtils.setOutsideTouchable(false);
-            mPopupWindowUtils.showAtLocation(mActivity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
+            mPopupWindowUtils.showAtLocation((View) mActivity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
         }
     }
 
@@ -342,7 +342,7 @@ public class TaoKouLing implements NetAccess.NetAccessListener {
             mPopupWindowUtils.setFocusable(false);
             mPopupWindowUtils.setOutsideTouchable(false);
             if (mActivity != null){
-                mPopupWindowUtils.showAtLocation(mActivity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
+                mPopupWindowUtils.showAtLocation((View) mActivity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
             }
         }
     }
@@ -429,7 +429,7 @@ public class TaoKouLing implements NetAccess.NetAccessListener {
             }
             mPopupWindowUtils.setFocusable(false);
             mPopupWindowUtils.setOutsideTouchable(false);
-            mPopupWindowUtils.showAtLocation(mActivity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
+            mPopupWindowUtils.showAtLocation((View) mActivity.findViewById(R.id.pop_like), Gravity.CENTER, 0, 0);
         }
     }
 

@@ -400,7 +400,7 @@ public class FreeCommoditiesDetailsActivity extends BaseActivity implements View
             lp.alpha = bgAlpha; //0.0-1.0
             getWindow().setAttributes(lp);
         }
-        mPopShare.showAtLocation(findViewById(R.id.rl_free), Gravity.BOTTOM, 0, mLlBottom.getHeight());
+        mPopShare.showAtLocation((View) findViewById(R.id.rl_free), Gravity.BOTTOM, 0, mLlBottom.getHeight());
     }
 
     //设置轮播图

@@ -1,0 +1,10 @@
+package com.talvonex.bc.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class T {
+    public static void showMessage(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+}
