@@ -67,6 +67,8 @@ public class PullToRefreshLayout extends FrameLayout {
                             : (-dy >= mThreshold ? "释放立即加载" : "上拉加载更多"));
                     return true;
                 }
+                // the pull counts from where the content could first be pulled
+                mDownY = ev.getY();
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:

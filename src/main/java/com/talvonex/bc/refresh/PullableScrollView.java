@@ -126,10 +126,10 @@ public class PullableScrollView extends ScrollView implements Pullable {
 		} else {
 			/** 当前为水平滑动且子布局禁止父布局拦截touch事件 */
 			if (detector.onTouchEvent(ev) && mIsDisallowIntercept && mIsHorizontalMode) {
-				flag = dispatchTouchEvent(ev);
+				flag = super.dispatchTouchEvent(ev);
 			} else if (mIsHorizontalMode) {
 				/** 当前模式为水平模式，直接分发事件 */
-				flag = dispatchTouchEvent(ev);
+				flag = super.dispatchTouchEvent(ev);
 			} else {
 				flag = super.dispatchTouchEvent(ev);
 			}
