@@ -38,6 +38,8 @@ public class Backend {
     public final Map<String, JSONArray> orders = new HashMap<>();
     /** Everything the app reported back: open ids, order attempts. */
     public final List<JSONObject> records = new ArrayList<>();
+    /** Every request's fields, in arrival order. */
+    public final List<Map<String, String>> requests = new ArrayList<>();
     private final AtomicInteger nextId = new AtomicInteger(1000);
 
     static class Reply {
@@ -89,6 +91,7 @@ public class Backend {
         if (!url.contains("?")) {
             return new Reply(404, "text/plain", "not found");
         }
+        requests.add(p);
         if (url.contains("pub.alimama.com")) {
             records.add(new JSONObject(new LinkedHashMap<>(p)).fluentPut("record", "tb_token"));
             return ok("", null);
@@ -150,9 +153,10 @@ public class Backend {
             case "appHhr/ercode":
                 return ok("", new JSONObject().fluentPut("img", "http://img.example/ercode/" + p.get("fnuo_id") + ".png"));
             case "fenxiang/":
+                return share(p.get("fnuo_id"), false);
             case "appJdGoodsDetail/share":
             case "appPddGoodsDetail/share":
-                return share(p.get("fnuo_id"));
+                return share(p.get("fnuo_id"), true);
             case "classify/index": {
                 JSONArray cats = new JSONArray();
                 for (Object o : data.getJSONArray("categories")) {
@@ -288,21 +292,25 @@ public class Backend {
         return s == null || s.isEmpty();
     }
 
-    private Reply share(String fnuoId) {
+    /** Share texts; JD and PDD shares also have a composed share image. */
+    private Reply share(String fnuoId, boolean shareImage) {
         JSONObject g = anyGoods(fnuoId);
         if (g == null) {
             return fail("商品不存在");
         }
         String code = Integer.toString(Math.abs(fnuoId.hashCode()), 36).toUpperCase();
         String url = "http://www.appserver.example/?mod=appapi&act=share_page&fnuo_id=" + fnuoId;
-        return ok("", new JSONObject(true)
+        JSONObject texts = new JSONObject(true)
                 .fluentPut("str1", g.getString("goods_title") + " 券后¥" + g.getString("goods_price"))
                 .fluentPut("str2", "复制这条信息￥" + code + "￥，打开APP领券购买")
                 .fluentPut("title1", g.getString("goods_title") + " " + url)
                 .fluentPut("title2", g.getString("goods_title"))
                 .fluentPut("goods_img", g.getString("goods_img"))
-                .fluentPut("share_img", "http://img.example/share/" + fnuoId + ".png")
-                .fluentPut("url", url));
+                .fluentPut("url", url);
+        if (shareImage) {
+            texts.put("share_img", "http://img.example/share/" + fnuoId + ".png");
+        }
+        return ok("", texts);
     }
 
     private Reply like(String ctrl, String token, String goodsId) {

@@ -286,7 +286,7 @@ public class NewMyFreeOrderFragment extends BaseFragment implements NetAccess.Ne
                                 map.put("orderId", etFillOrder.getText().toString());
                                 mQuery.request().setParams2(map)
                                         .setFlag("fill_order")
-                                        .byPost("http://api.example/?mod=appapi&act=bargainDoing&ctrl=sub_order ", NewMyFreeOrderFragment.this);
+                                        .byPost("http://api.example/?mod=appapi&act=bargainDoing&ctrl=sub_order", NewMyFreeOrderFragment.this);
                             } else {
                                 T.showMessage(getContext(), "请输入订单");
                             }
