@@ -67,6 +67,19 @@ public abstract class AppTestCase {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Lets replies arrive for a while, for the cases where nothing is to change. */
+    public static void idle(long millis) {
+        long until = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < until) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     protected static void login(String token) {
         SPUtils.setPrefString(RuntimeEnvironment.getApplication(), "token", token);
     }
