@@ -61,6 +61,10 @@ public class Backend {
             throw new IllegalStateException(e);
         }
         long now = System.currentTimeMillis() / 1000;
+        for (Object o : data.getJSONArray("free_goods")) {
+            JSONObject button = ((JSONObject) o).getJSONArray("btn_list").getJSONObject(1);
+            button.put("over_time", String.valueOf(now + button.getLongValue("over_in")));
+        }
         for (Object o : data.getJSONArray("users")) {
             JSONObject user = (JSONObject) o;
             users.put(user.getString("token"), user);

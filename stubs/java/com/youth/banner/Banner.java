@@ -108,6 +108,9 @@ public class Banner extends FrameLayout {
                 container.removeView((View) object);
             }
         });
+        if (mPageListener != null) {
+            mPageListener.onPageSelected(mPager.getCurrentItem());
+        }
         removeCallbacks(mTurn);
         postDelayed(mTurn, mDelayTime);
         return this;
