@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.talvonex.bc.fragment.AllFragment;
@@ -80,8 +81,14 @@ public class HighTest extends AppTestCase {
         host.findViewById(R.id.shaixuan).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(ScreenActivity.class.getName(), asked.intent.getComponent().getClassName());
-        shadowOf(host).receiveResult(asked.intent, 2, new Intent().putExtra("keyword", "宝宝")
-                .putExtra("low_price", "10").putExtra("high_price", "50").putExtra("sort", "2"));
+        ScreenActivity screen = start(ScreenActivity.class, asked.intent);
+        ((EditText) screen.findViewById(R.id.keyword)).setText("宝宝");
+        ((EditText) screen.findViewById(R.id.low_price)).setText("10");
+        ((EditText) screen.findViewById(R.id.high_price)).setText("50");
+        screen.findViewById(R.id.sort_sales).performClick();
+        screen.findViewById(R.id.ok).performClick();
+        assertEquals(2, shadowOf(screen).getResultCode());
+        shadowOf(host).receiveResult(asked.intent, 2, shadowOf(screen).getResultIntent());
         await("filtered goods", () -> lastGoodsRequest() != null && "宝宝".equals(lastGoodsRequest().get("keyword")));
         assertTrue(server.backend().requests.stream().anyMatch(p -> "classify".equals(p.get("act")) && "3".equals(p.get("type"))));
         assertEquals(1, pager(host).getCurrentItem());
