@@ -99,6 +99,7 @@ public class WebActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_web);
+        USER_DATA = getSharedPreferences("USER_DATA", MODE_PRIVATE);
         StatusBarUtils.setWhiteStatusBarAndBlackText(this);
         // 设置竖屏 不自动切换横屏
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -504,8 +505,8 @@ public class WebActivity extends Activity {
         public void openNewWindows(String titleVal, String urlVal) {
             Intent advert = new Intent();
             advert.setClass(WebActivity.this, WebActivity.class);
-            advert.putExtra("urlVal", urlVal);
-            advert.putExtra("titleVal", titleVal);
+            advert.putExtra("url", urlVal);
+            advert.putExtra("title", titleVal);
             startActivity(advert);
         }
 

@@ -54,6 +54,7 @@ public class WebCookieActivity extends Activity implements NetAccess.NetAccessLi
 	public void onCreate(Bundle savedInstanceState) {                                 
 		super.onCreate(savedInstanceState);                                                                                              
 		setContentView(R.layout.layout_web);
+		USER_DATA = getSharedPreferences("USER_DATA", MODE_PRIVATE);
 		mq = new MQuery(this);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		findViews();
@@ -62,6 +63,7 @@ public class WebCookieActivity extends Activity implements NetAccess.NetAccessLi
 		String titleVal = this.getIntent().getStringExtra("title");
 		WebTitleTxt.setText(titleVal);
 
+		mainWeb.addJavascriptInterface(new androidJs(), "c2cAndroidJs");
 		mainWeb.loadUrl(urlVal);
 		getStatusHeight(this);
 	}

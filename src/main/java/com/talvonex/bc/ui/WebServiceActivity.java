@@ -69,6 +69,7 @@ public class WebServiceActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_web);
+		USER_DATA = getSharedPreferences("USER_DATA", MODE_PRIVATE);
 		// Locking to portrait keeps the width measured once in getStatusHeight valid for the
 		// progress bar.
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT); // 竖屏显示
@@ -77,6 +78,7 @@ public class WebServiceActivity extends Activity {
 		String urlVal = this.getIntent().getStringExtra("url");
 		String titleVal = this.getIntent().getStringExtra("title");
 		WebTitleTxt.setText(titleVal);
+		mainWeb.addJavascriptInterface(new androidJs(), "c2cAndroidJs");
 		mainWeb.loadUrl(urlVal);
 		// This runs after setContentView so the decor view exists when the visible frame is read.
 		getStatusHeight(this);
@@ -304,8 +306,8 @@ public class WebServiceActivity extends Activity {
 		public void openNewWindows(String titleVal, String urlVal) {
 			Intent advert = new Intent();
 			advert.setClass(WebServiceActivity.this, WebServiceActivity.class);
-			advert.putExtra("urlVal", urlVal);
-			advert.putExtra("titleVal", titleVal);
+			advert.putExtra("url", urlVal);
+			advert.putExtra("title", titleVal);
 			startActivity(advert);
 		}
 

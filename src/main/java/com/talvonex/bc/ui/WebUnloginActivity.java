@@ -61,6 +61,7 @@ public class WebUnloginActivity extends Activity implements View.OnClickListener
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_web_unlogin);
+		USER_DATA = getSharedPreferences("USER_DATA", MODE_PRIVATE);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);// 禁止横竖屏切换
 		mq = new MQuery(this);
 		mq.id(R.id.login).clicked(this);
@@ -513,8 +514,8 @@ public class WebUnloginActivity extends Activity implements View.OnClickListener
 		public void openNewWindows(String titleVal, String urlVal) {
 			Intent advert = new Intent();
 			advert.setClass(WebUnloginActivity.this, WebUnloginActivity.class);
-			advert.putExtra("urlVal", urlVal);
-			advert.putExtra("titleVal", titleVal);
+			advert.putExtra("url", urlVal);
+			advert.putExtra("title", titleVal);
 			startActivity(advert);
 		}
 
