@@ -90,7 +90,7 @@ public class HttpProxyServer implements Closeable {
             try {
                 Socket socket = server.accept();
                 pool.submit(() -> serve(socket, "http"));
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 return;
             }
         }
