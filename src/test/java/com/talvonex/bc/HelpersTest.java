@@ -133,7 +133,7 @@ public class HelpersTest extends AppTestCase {
 
         setting("app_pddgoods_fenxiang_type", "0");
         new ShareGoodsUtils(main).getPinDuoDuoImage("600014", "2");
-        await("pdd popup", () -> lastPopup().isShowing() && "http://img.example/goods/600014.jpg" != null
+        await("pdd popup", () -> lastPopup().isShowing()
                 && text(lastPopup().getContentView(), R.id.pop_shear_describe).startsWith("拼多多水果"));
         lastPopup().getContentView().findViewById(R.id.wechat_circle).performClick();
         lastPopup().getContentView().findViewById(R.id.ok_kouling).performClick();
