@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.talvonex.bc.R;
@@ -15,37 +15,19 @@ import java.util.List;
 /**
  * The hot search words.
  */
-public class HotGridAdapter extends BaseAdapter {
-    private final List<HotGrid> mList;
-    private final Context mContext;
+public class HotGridAdapter extends ArrayAdapter<HotGrid> {
 
     public HotGridAdapter(List<HotGrid> list, Context context) {
-        mList = list;
-        mContext = context;
-    }
-
-    @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, 0, list);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView cell = convertView == null ? new TextView(mContext) : (TextView) convertView;
+        TextView cell = convertView == null ? new TextView(getContext()) : (TextView) convertView;
         cell.setGravity(Gravity.CENTER);
         cell.setPadding(8, 16, 8, 16);
         cell.setBackgroundResource(R.drawable.search_his_btn);
-        cell.setText(mList.get(position).getName());
+        cell.setText(getItem(position).getName());
         return cell;
     }
 }
