@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
 import com.talvonex.bc.ui.LoginUpgradeActivity;
 import com.talvonex.bc.ui.WebActivity;
@@ -68,6 +69,10 @@ public class WebTest extends AppTestCase {
         assertEquals("帮助", text(web, R.id.WebTitleTxt));
         shadowOf(web(web)).getWebChromeClient().onReceivedTitle(web(web), "新标题");
         assertEquals("新标题", text(web, R.id.WebTitleTxt));
+        shadowOf(web(web)).getWebChromeClient().onProgressChanged(web(web), 50);
+        int half = web.findViewById(R.id.webLoadJd).getLayoutParams().width;
+        shadowOf(web(web)).getWebChromeClient().onProgressChanged(web(web), 80);
+        assertTrue(half > 0 && web.findViewById(R.id.webLoadJd).getLayoutParams().width > half);
 
         Object js = bridge(web, "c2cAndroidJs");
         call(js, "setUser", "alice", "pw", "A");
@@ -136,6 +141,14 @@ public class WebTest extends AppTestCase {
         assertTrue(client.shouldOverrideUrlLoading(web(web), "https://login.m.taobao.com/login.htm"));
         assertTrue(AlibcLogin.getInstance().isLogin());
         assertFalse(client.shouldOverrideUrlLoading(web(web), "https://www.app-api.example/next"));
+        assertTrue(client.shouldOverrideUrlLoading(web(web), "https://maliprod.alipay.com/w/trade_pay.do"));
+        assertTrue(client.shouldOverrideUrlLoading(web(web), "https://s.click.taobao.com/comm/tbredirect.php?id=1"));
+        try {
+            call(bridge(web, "java_obj"), "showSource", "券已领完");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        assertEquals("券已领完", ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
         boolean[] cancelled = new boolean[1];
         client.onReceivedSslError(web(web), new SslErrorHandler() {
             @Override
