@@ -152,12 +152,14 @@ public class HelpersTest extends AppTestCase {
     }
 
     @Test
-    public void theOauthDialogsOkOpensTheOauthPage() {
+    public void anOauthUrlShowsTheDialogWhoseOkOpensTheOauthPage() {
         server.backend().data.getJSONObject("settings").put("oauth_url", "http://www.app-api.example/oauth");
+        Boolean[] shown = new Boolean[1];
         BindOauthDialogUtil util = new BindOauthDialogUtil(main);
-        util.setGetSettingInfoListener(shown -> { });
+        util.setGetSettingInfoListener(hasOauthUrl -> shown[0] = hasOauthUrl);
         util.showBindOauthDialog();
         await("dialog", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        assertTrue(shown[0]);
         assertEquals("购买前请先完成淘宝授权", ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals("http://www.app-api.example/oauth", nextStarted(main).getStringExtra("url"));

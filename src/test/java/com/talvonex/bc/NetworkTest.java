@@ -8,13 +8,11 @@ import com.talvonex.bc.utils.BindOauthDialogUtil;
 import com.talvonex.bc.utils.SendOrderUtil;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 /** B2: requests reach the backend with their fields, and failed replies stop their callers. */
 public class NetworkTest extends AppTestCase {
@@ -30,19 +28,6 @@ public class NetworkTest extends AppTestCase {
         assertEquals("order-9", record.getString("oid"));
         assertEquals("600001", record.getString("fnuo_id"));
         assertEquals("", record.getString("code"));
-    }
-
-    @Test
-    public void settingsWithAnOauthUrlShowTheDialogAndTellTheListener() {
-        server.backend().data.getJSONObject("settings").put("oauth_url", "http://www.app-api.example/oauth");
-        MainActivity activity = start(MainActivity.class, new Intent());
-        AtomicReference<Boolean> shown = new AtomicReference<>();
-        BindOauthDialogUtil util = new BindOauthDialogUtil(activity);
-        util.setGetSettingInfoListener(shown::set);
-        util.showBindOauthDialog();
-        await("settings", () -> shown.get() != null);
-        assertTrue(shown.get());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
