@@ -153,13 +153,15 @@ public class FreeDetailTest extends AppTestCase {
     @Test
     public void theCountdownReloadsTheDetailAtZero() throws InterruptedException {
         goods("700002").getJSONArray("btn_list").getJSONObject(1)
-                .put("over_time", String.valueOf(System.currentTimeMillis() / 1000 + 1));
+                .put("over_time", String.valueOf(System.currentTimeMillis() / 1000 + 3));
         FreeCommoditiesDetailsActivity detail = open("700002");
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_bottom_right).getVisibility());
-        assertTrue(text(detail, R.id.tv_free_commodities_continue).startsWith("剩余 0:0:0"));
+        assertTrue(text(detail, R.id.tv_free_commodities_continue).matches("剩余 0:0:0[1-3]"));
         goods("700002").getJSONArray("btn_list").getJSONObject(1).put("type", "share_buy");
-        Thread.sleep(1100);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (int second = 0; second < 4; second++) {
+            Thread.sleep(1000);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
         await("reload", () -> requests("bargainList", "detail") == 2
                 && detail.findViewById(R.id.tv_free_commodities_help).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, detail.findViewById(R.id.ll_bottom_right).getVisibility());
