@@ -1,6 +1,5 @@
 package com.talvonex.bc;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
