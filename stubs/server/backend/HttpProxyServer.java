@@ -36,10 +36,15 @@ public class HttpProxyServer implements Closeable {
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private final Backend backend;
     private final KeyStore keyStore;
+    private final SSLContext serverContext;
 
     public HttpProxyServer(Backend backend, int port) throws Exception {
         this.backend = backend;
         this.keyStore = keyStore();
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keyStore, PASSWORD);
+        serverContext = SSLContext.getInstance("TLS");
+        serverContext.init(kmf.getKeyManagers(), null, null);
         server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         Thread accept = new Thread(this::acceptLoop, "backend-accept");
         accept.setDaemon(true);
@@ -113,7 +118,7 @@ public class HttpProxyServer implements Closeable {
             if (parts[0].equals("CONNECT")) {
                 out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
                 out.flush();
-                SSLSocket tls = (SSLSocket) serverContext().getSocketFactory()
+                SSLSocket tls = (SSLSocket) serverContext.getSocketFactory()
                         .createSocket(s, parts[1].split(":")[0], s.getPort(), true);
                 tls.setUseClientMode(false);
                 serve(tls, "https");
@@ -143,14 +148,6 @@ public class HttpProxyServer implements Closeable {
         } catch (Exception e) {
             // the client went away; nothing to answer
         }
-    }
-
-    private SSLContext serverContext() throws Exception {
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(keyStore, PASSWORD);
-        SSLContext context = SSLContext.getInstance("TLS");
-        context.init(kmf.getKeyManagers(), null, null);
-        return context;
     }
 
     private static void decode(String query, Map<String, String> into) throws IOException {
