@@ -87,6 +87,13 @@ public abstract class AppTestCase {
         }
     }
 
+    /** Lays a view out 480 px wide and the given height, as its screen would. */
+    protected static void layOut(View view, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, height);
+    }
+
     protected static void login(String token) {
         SPUtils.setPrefString(RuntimeEnvironment.getApplication(), "token", token);
     }

@@ -57,12 +57,6 @@ public class FreeDetailTest extends AppTestCase {
                 .filter(p -> act.equals(p.get("act")) && ctrl.equals(p.get("ctrl"))).count();
     }
 
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, 480, view.getMeasuredHeight());
-    }
-
     @Test
     public void detailIsShownAndASharedItemCreatesTheOrderAndSharesItsLink() {
         FreeCommoditiesDetailsActivity detail = open("700001");
@@ -76,7 +70,7 @@ public class FreeDetailTest extends AppTestCase {
 
         detail.findViewById(R.id.iv_right_share).performClick();
         RecyclerView shares = lastPopup().getContentView().findViewById(R.id.rv_share);
-        layOut(shares);
+        layOut(shares, 800);
         View wechat = shares.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("微信", text(wechat, R.id.tv_share));
         wechat.performClick();

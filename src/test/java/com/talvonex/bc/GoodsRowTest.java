@@ -41,9 +41,7 @@ public class GoodsRowTest extends AppTestCase {
                 .putExtra("type_two", "1").putExtra("item", "2"));
         await("page", () -> page() != null && ((RecyclerView) page().getView()).getAdapter() != null);
         rows = (RecyclerView) page().getView();
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 480, 3000);
+        layOut(rows, 3000);
     }
 
     private Fragment page() {

@@ -142,7 +142,7 @@ public class SearchTest extends AppTestCase {
         assertEquals(6, list(search).getAdapter().getItemCount());
         RecyclerView rows = list(search);
         rows.scrollToPosition(5);
-        layOut(rows);
+        layOut(rows, 2000);
         await("page 2", () -> rows.getAdapter().getItemCount() == 7);
 
         search.findViewById(R.id.change_view).performClick();
@@ -150,7 +150,7 @@ public class SearchTest extends AppTestCase {
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(View.GONE, rows.getVisibility());
         assertEquals(7, grid.getAdapter().getCount());
-        layOut(grid);
+        layOut(grid, 2000);
         Field listener = AbsListView.class.getDeclaredField("mOnScrollListener");
         listener.setAccessible(true);
         ((AbsListView.OnScrollListener) listener.get(grid)).onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
@@ -159,15 +159,9 @@ public class SearchTest extends AppTestCase {
         long asked = count("getgoods");
         search.findViewById(R.id.change_view).performClick();
         rows.scrollToPosition(6);
-        layOut(rows);
+        layOut(rows, 2000);
         idle(200);
         assertEquals(asked, count("getgoods"));
-    }
-
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 2000);
     }
 
     @Test
