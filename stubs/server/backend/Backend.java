@@ -61,10 +61,6 @@ public class Backend {
             throw new IllegalStateException(e);
         }
         long now = System.currentTimeMillis() / 1000;
-        for (Object o : data.getJSONArray("free_goods")) {
-            JSONObject button = ((JSONObject) o).getJSONArray("btn_list").getJSONObject(1);
-            button.put("over_time", String.valueOf(now + button.getLongValue("over_in")));
-        }
         for (Object o : data.getJSONArray("users")) {
             JSONObject user = (JSONObject) o;
             users.put(user.getString("token"), user);
@@ -113,12 +109,12 @@ public class Backend {
                 return ok("", page(data.getJSONArray("free_goods"), p.get("p"), FREE_PAGE, this::freeRow));
             case "bargainList/detail":
                 JSONObject free = find(data.getJSONArray("free_goods"), "fnuo_id", p.get("fnuo_id"));
-                return free == null ? fail("商品不存在") : ok("", free);
+                return free == null ? fail("商品不存在") : ok("", detail(free, token));
             case "bargainDoing/cate":
                 return ok("", data.getJSONArray("free_cate"));
             case "bargainDoing/order": {
                 JSONArray mine = new JSONArray();
-                for (Object o : orders.getOrDefault(token, new JSONArray())) {
+                for (Object o : ownOrders(token)) {
                     if (((JSONObject) o).getString("type").equals(p.get("type"))) {
                         mine.add(o);
                     }
@@ -242,6 +238,34 @@ public class Backend {
     private JSONObject anyGoods(String fnuoId) {
         JSONObject goods = find(data.getJSONArray("goods"), "fnuo_id", fnuoId);
         return goods != null ? goods : find(data.getJSONArray("free_goods"), "fnuo_id", fnuoId);
+    }
+
+    /** The user's free orders, an assistance order whose end time has passed read as failed. */
+    private JSONArray ownOrders(String token) {
+        JSONArray own = orders.getOrDefault(token, new JSONArray());
+        long now = System.currentTimeMillis() / 1000;
+        for (Object o : own) {
+            JSONObject order = (JSONObject) o;
+            if (order.getString("type").equals("assistance") && order.getLongValue("act_over_time") <= now) {
+                order.putAll(data.getJSONObject("order_states").getJSONObject("fail"));
+            }
+        }
+        return own;
+    }
+
+    /** A free goods' detail for the asking user: a running assistance order of theirs turns the
+     * second button into its countdown. */
+    private JSONObject detail(JSONObject g, String token) {
+        for (Object o : ownOrders(token)) {
+            JSONObject order = (JSONObject) o;
+            if (order.getString("type").equals("assistance") && g.getString("fnuo_id").equals(order.getString("fnuo_id"))) {
+                JSONArray buttons = new JSONArray();
+                buttons.add(g.getJSONArray("btn_list").get(0));
+                buttons.add(data.getJSONObject("continue_button").clone().fluentPut("over_time", order.getString("act_over_time")));
+                return g.clone().fluentPut("btn_list", buttons);
+            }
+        }
+        return g;
     }
 
     /** A free goods as the list shows it. */
@@ -369,7 +393,9 @@ public class Backend {
         }
         JSONObject template = data.getJSONObject("new_order");
         JSONObject order = template.clone().fluentPut("id", String.valueOf(nextId.incrementAndGet()))
-                .fluentPut("goods_img", g.getString("goods_img")).fluentPut("goods_title", g.getString("goods_title"))
+                .fluentPut("fnuo_id", fnuoId).fluentPut("goods_img", g.getString("goods_img"))
+                .fluentPut("goods_title", g.getString("goods_title"))
+                .fluentPut("leave_price", g.getString("goods_price")).fluentPut("fl_price", g.getString("goods_price"))
                 .fluentPut("act_over_time", String.valueOf(System.currentTimeMillis() / 1000 + template.getLongValue("act_over_in")))
                 .fluentPut("share_url", g.getString("share_url") + "&order=" + nextId.get());
         orders.get(token).add(0, order);

@@ -32,7 +32,7 @@ public class FreeDetailTest extends AppTestCase {
 
     @Before
     public void signedIn() {
-        login("u1000");
+        login("u1001");
         AlibcTrade.lastPage = null;
     }
 
@@ -57,6 +57,18 @@ public class FreeDetailTest extends AppTestCase {
                 .filter(p -> act.equals(p.get("act")) && ctrl.equals(p.get("ctrl"))).count();
     }
 
+    /** Joins through the share popup's first item (WeChat): the order is created, then shared. */
+    private Intent join(FreeCommoditiesDetailsActivity detail) {
+        detail.findViewById(R.id.iv_right_share).performClick();
+        RecyclerView shares = lastPopup().getContentView().findViewById(R.id.rv_share);
+        layOut(shares, 800);
+        View wechat = shares.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("微信", text(wechat, R.id.tv_share));
+        wechat.performClick();
+        await("shared", () -> shadowOf(detail).peekNextStartedActivity() != null);
+        return nextStarted(detail).getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
     @Test
     public void detailIsShownAndASharedItemCreatesTheOrderAndSharesItsLink() {
         FreeCommoditiesDetailsActivity detail = open("700001");
@@ -68,17 +80,14 @@ public class FreeDetailTest extends AppTestCase {
         assertEquals("剩余47件", text(detail, R.id.tv_free_commodities_stock));
         assertEquals("邀请好友助力", text(detail, R.id.tv_free_commodities_help));
 
-        detail.findViewById(R.id.iv_right_share).performClick();
-        RecyclerView shares = lastPopup().getContentView().findViewById(R.id.rv_share);
-        layOut(shares, 800);
-        View wechat = shares.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("微信", text(wechat, R.id.tv_share));
-        wechat.performClick();
-        await("shared", () -> shadowOf(detail).peekNextStartedActivity() != null);
-        Intent sent = nextStarted(detail).getParcelableExtra(Intent.EXTRA_INTENT);
-        String link = server.backend().orders.get("u1000").getJSONObject(0).getString("share_url");
+        Intent sent = join(detail);
+        String link = server.backend().orders.get("u1001").getJSONObject(0).getString("share_url");
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith(link));
         assertEquals("帮我点一下，免单 小米充电宝免费拿", sent.getStringExtra(Intent.EXTRA_SUBJECT));
+
+        FreeCommoditiesDetailsActivity joined = open("700001");
+        assertEquals(View.VISIBLE, joined.findViewById(R.id.ll_bottom_right).getVisibility());
+        assertTrue(text(joined, R.id.tv_free_commodities_continue).startsWith("剩余 "));
     }
 
     @Test
@@ -146,17 +155,17 @@ public class FreeDetailTest extends AppTestCase {
 
     @Test
     public void theCountdownReloadsTheDetailAtZero() throws InterruptedException {
-        goods("700002").getJSONArray("btn_list").getJSONObject(1)
-                .put("over_time", String.valueOf(System.currentTimeMillis() / 1000 + 3));
+        join(open("700002"));
+        server.backend().orders.get("u1001").getJSONObject(0)
+                .put("act_over_time", String.valueOf(System.currentTimeMillis() / 1000 + 3));
         FreeCommoditiesDetailsActivity detail = open("700002");
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_bottom_right).getVisibility());
         assertTrue(text(detail, R.id.tv_free_commodities_continue).matches("剩余 0:0:0[1-3]"));
-        goods("700002").getJSONArray("btn_list").getJSONObject(1).put("type", "share_buy");
         for (int second = 0; second < 4; second++) {
             Thread.sleep(1000);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
-        await("reload", () -> requests("bargainList", "detail") == 2
+        await("reload", () -> requests("bargainList", "detail") == 3
                 && detail.findViewById(R.id.tv_free_commodities_help).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, detail.findViewById(R.id.ll_bottom_right).getVisibility());
     }
