@@ -46,8 +46,12 @@ public class FreeTest extends AppTestCase {
         scrollToEnd(list);
         await("empty third page", () -> requests("goods") == 3);
         assertEquals("3", server.backend().requests.get(server.backend().requests.size() - 1).get("p"));
+        list.scrollToPosition(0);
+        layOut(list, 200);
         scrollToEnd(list);
+        idle(300);
         assertEquals(3, requests("goods"));
+        layOut(list, 800);
 
         RecyclerView.ViewHolder last = list.findViewHolderForAdapterPosition(6);
         assertEquals("免单 京东鼠标", text(last.itemView, R.id.tv_goods_title));
@@ -95,6 +99,7 @@ public class FreeTest extends AppTestCase {
         assertEquals("请填写您在淘宝下单的订单号", text(dialog.findViewById(android.R.id.content), R.id.tv_content));
         dialog.findViewById(R.id.sb_commit).performClick();
         assertEquals("请输入订单", lastToast());
+        idle(300);
         assertEquals(0, requests("sub_order"));
         ((EditText) dialog.findViewById(R.id.et_fill_order)).setText("20261215001");
         dialog.findViewById(R.id.sb_commit).performClick();
@@ -117,6 +122,7 @@ public class FreeTest extends AppTestCase {
         await("second page", () -> assistance.getAdapter().getItemCount() == 12);
         long asked = requests("order");
         scrollToEnd(assistance);
+        idle(300);
         assertEquals(asked, requests("order"));
     }
 

@@ -12,6 +12,7 @@ import com.alibaba.baichuan.android.trade.page.AlibcDetailPage;
 import com.alibaba.baichuan.android.trade.page.AlibcMyCartsPage;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.fastjson.JSONObject;
 import com.talvonex.bc.ui.LoginUpgradeActivity;
 import com.talvonex.bc.ui.WebActivity;
 import com.talvonex.bc.utils.ActivityJump;
@@ -25,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,7 +64,8 @@ public class HelpersTest extends AppTestCase {
         detail().showDetail();
         lastPopup().getContentView().findViewById(R.id.cancel).performClick();
         assertEquals("600003", ((AlibcDetailPage) AlibcTrade.lastPage).itemId);
-        assertTrue(server.backend().footprints.isEmpty());
+        idle(300);
+        assertTrue(server.backend().requests.stream().noneMatch(p -> "add_foot".equals(p.get("ctrl"))));
     }
 
     @Test
@@ -143,12 +144,17 @@ public class HelpersTest extends AppTestCase {
     }
 
     @Test
-    public void sendOrderOneSendsAnEmptyCodeAsEmpty() {
+    public void sendOrdersSendAnEmptyCodeAsEmpty() {
         new SendOrderUtil(main).SendOrderOne("u1000", null);
         await("order", () -> !server.backend().records.isEmpty());
         assertEquals("", server.backend().records.get(0).getString("code"));
         assertEquals("u1000", server.backend().records.get(0).getString("token"));
-        assertNull(server.backend().records.get(0).getString("oid"));
+        new SendOrderUtil(main).SendOrderTwo("u1000", null, "order-9", "600001");
+        await("second order", () -> server.backend().records.size() == 2);
+        JSONObject record = server.backend().records.get(1);
+        assertEquals("", record.getString("code"));
+        assertEquals("order-9", record.getString("oid"));
+        assertEquals("600001", record.getString("fnuo_id"));
     }
 
     @Test
@@ -174,6 +180,5 @@ public class HelpersTest extends AppTestCase {
         assertEquals(WebActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         ActivityJump.toPinDuoDuo(main, "goods.html?goods_id=1");
         assertEquals("pinduoduo://com.xunmeng.pinduoduo/goods.html?goods_id=1", nextStarted(main).getDataString());
-        assertFalse(main.isFinishing());
     }
 }

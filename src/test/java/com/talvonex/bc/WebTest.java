@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.baichuan.trade.biz.alipay.AlibcAlipay;
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
 import com.talvonex.bc.ui.LoginUpgradeActivity;
 import com.talvonex.bc.ui.WebActivity;
@@ -142,6 +143,7 @@ public class WebTest extends AppTestCase {
         assertTrue(AlibcLogin.getInstance().isLogin());
         assertFalse(client.shouldOverrideUrlLoading(web(web), "https://www.app-api.example/next"));
         assertTrue(client.shouldOverrideUrlLoading(web(web), "https://maliprod.alipay.com/w/trade_pay.do"));
+        assertEquals("https://maliprod.alipay.com/w/trade_pay.do", AlibcAlipay.lastUrl);
         assertTrue(client.shouldOverrideUrlLoading(web(web), "https://s.click.taobao.com/comm/tbredirect.php?id=1"));
         try {
             call(bridge(web, "java_obj"), "showSource", "券已领完");
