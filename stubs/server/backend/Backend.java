@@ -40,6 +40,8 @@ public class Backend {
     public final List<JSONObject> records = new ArrayList<>();
     /** Every request's fields, in arrival order. */
     public final List<Map<String, String>> requests = new ArrayList<>();
+    /** Every request's address as it arrived, scheme included, in the same order. */
+    public final List<String> urls = new ArrayList<>();
     private final AtomicInteger nextId = new AtomicInteger(1000);
 
     static class Reply {
@@ -92,6 +94,7 @@ public class Backend {
             return new Reply(404, "text/plain", "not found");
         }
         requests.add(p);
+        urls.add(url);
         if (url.contains("pub.alimama.com")) {
             records.add(new JSONObject(new LinkedHashMap<>(p)).fluentPut("record", "tb_token"));
             return ok("", null);

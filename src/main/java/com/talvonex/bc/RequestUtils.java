@@ -136,7 +136,7 @@ public class RequestUtils implements NetAccess.NetAccessListener, OnClickListene
     private static RequestUtils requestUtils;
 
     public static RequestUtils getInstance(Activity context) {
-        if (requestUtils == null) {
+        if (requestUtils == null || requestUtils.activity != context) {
 
             requestUtils = new RequestUtils(context);
 
@@ -345,7 +345,7 @@ public class RequestUtils implements NetAccess.NetAccessListener, OnClickListene
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("token", Token.getNewToken());
         map.put("oid", AlibcLogin.getInstance().getSession().openId);
-        mq.request().setFlag("buy").setParams3(map).byPost("http://www.appserver.example/?mod=appapi&act=tborder&ctrl=recordA", this);
+        mq.request().setFlag("buy").setParams3(map).byPost("https://www.appserver.example/?mod=appapi&act=tborder&ctrl=recordA", this);
     }
 
 
@@ -353,7 +353,7 @@ public class RequestUtils implements NetAccess.NetAccessListener, OnClickListene
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("token", Token.getNewToken());
         map.put("oid", paySuccessOrders);
-        mq.request().setFlag("buy").setParams3(map).byPost("http://www.appserver.example/?mod=appapi&act=jsorder&ctrl=html", this);
+        mq.request().setFlag("buy").setParams3(map).byPost("https://www.appserver.example/?mod=appapi&act=jsorder&ctrl=html", this);
 
     }
 
@@ -391,7 +391,7 @@ public class RequestUtils implements NetAccess.NetAccessListener, OnClickListene
     		 map.put("getGoodsType", getGoodsType);
 		}
     	 map.put("token", Token.getNewToken());
-    	 mq.request().setParams3(map).setFlag("hecheng").byPost("http://www.appserver.example/?mod=appapi&act=appHhr&ctrl=ercode",this);
+    	 mq.request().setParams3(map).setFlag("hecheng").byPost("https://www.appserver.example/?mod=appapi&act=appHhr&ctrl=ercode",this);
 
     }
 
@@ -409,7 +409,7 @@ public class RequestUtils implements NetAccess.NetAccessListener, OnClickListene
                 map.put("getGoodsType", getGoodsType);
             }
             map.put("token", Token.getNewToken());
-            mq.request().setParams3(map).setFlag("sharecontent").byPost("http://www.appserver.example/?mod=appapi&act=fenxiang", this);
+            mq.request().setParams3(map).setFlag("sharecontent").byPost("https://www.appserver.example/?mod=appapi&act=fenxiang", this);
         }
     }
 
@@ -422,7 +422,7 @@ public class RequestUtils implements NetAccess.NetAccessListener, OnClickListene
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("fnuo_id", fnuo_id);
             map.put("token", Token.getNewToken());
-            mq.request().setParams3(map).setFlag("pinduoduoshare").showDialog(true).byPost(type.equals("1")?"http://www.appserver.example/?mod=appapi&act=appJdGoodsDetail&ctrl=share":"http://www.appserver.example/?mod=appapi&act=appPddGoodsDetail&ctrl=share", this);
+            mq.request().setParams3(map).setFlag("pinduoduoshare").showDialog(true).byPost(type.equals("1")?"https://www.appserver.example/?mod=appapi&act=appJdGoodsDetail&ctrl=share":"https://www.appserver.example/?mod=appapi&act=appPddGoodsDetail&ctrl=share", this);
         }
     }
 
@@ -803,9 +803,9 @@ public class RequestUtils implements NetAccess.NetAccessListener, OnClickListene
                 // 交易成功，加入购物车
             } else if (tradeResult.resultType.equals(AlibcResultType.TYPEPAY)) {
                 L.i(""+tradeResult.payResult.paySuccessOrders+tradeResult.payResult.payFailedOrders);
+                paySuccessOrders = String.valueOf(tradeResult.payResult.paySuccessOrders);
                 sendOrder();
                 SendOrderOne();
-                paySuccessOrders = String.valueOf(tradeResult.payResult.paySuccessOrders);
             }
         }
 
@@ -813,9 +813,9 @@ public class RequestUtils implements NetAccess.NetAccessListener, OnClickListene
         public void onFailure(int errCode, String errMsg) {
             // 交易失败回调
             L.i("电商SDK出错,错误码="+errCode+" / 错误消息="+ errMsg);
+            paySuccessOrders = "";
             sendOrder();
             SendOrderOne();
-            paySuccessOrders = "";
         }
     }
 

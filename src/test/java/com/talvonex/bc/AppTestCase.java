@@ -3,6 +3,7 @@ package com.talvonex.bc;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -92,6 +93,17 @@ public abstract class AppTestCase {
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 480, height);
+    }
+
+    /** The scheme of the last request for this act, as the backend stand-in received it. */
+    protected String scheme(String act) {
+        String scheme = null;
+        for (String url : server.backend().urls) {
+            if (act.equals(Uri.parse(url).getQueryParameter("act"))) {
+                scheme = Uri.parse(url).getScheme();
+            }
+        }
+        return scheme;
     }
 
     protected static void login(String token) {

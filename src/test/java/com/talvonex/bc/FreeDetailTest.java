@@ -110,6 +110,7 @@ public class FreeDetailTest extends AppTestCase {
                 && requests("appset", "getset") == 1);
         idle(300);
         assertNull(AlibcTrade.lastPage);
+        assertEquals("https", scheme("appset"));
     }
 
     @Test

@@ -12,6 +12,8 @@ import com.alibaba.baichuan.android.trade.page.AlibcDetailPage;
 import com.alibaba.baichuan.android.trade.page.AlibcMyCartsPage;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.baichuan.trade.biz.context.AlibcResultType;
+import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
 import com.alibaba.fastjson.JSONObject;
 import com.talvonex.bc.ui.LoginUpgradeActivity;
 import com.talvonex.bc.ui.WebActivity;
@@ -24,6 +26,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -78,6 +82,7 @@ public class HelpersTest extends AppTestCase {
         assertEquals("3", server.backend().footprints.get("u1000").get(0));
         assertEquals("recordA", server.backend().records.stream().filter(r -> "tborder".equals(r.getString("act")))
                 .findFirst().get().getString("ctrl"));
+        assertEquals("https", scheme("tborder"));
 
         setting("appopentaobao_onoff", "0");
         new RequestUtils(main).setFnuoId("600001").setUrl("https://item.taobao.com/item.htm?id=600001")
@@ -117,6 +122,7 @@ public class HelpersTest extends AppTestCase {
         Intent sent = sharedIntent();
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).startsWith("纯棉短袖T恤男夏季宽松 http://"));
         assertEquals(Uri.parse("http://img.example/ercode/600001.png"), sent.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("https", scheme("fenxiang"));
     }
 
     @Test
@@ -155,6 +161,19 @@ public class HelpersTest extends AppTestCase {
         assertEquals("", record.getString("code"));
         assertEquals("order-9", record.getString("oid"));
         assertEquals("600001", record.getString("fnuo_id"));
+        assertEquals("https", scheme("jsorder"));
+    }
+
+    @Test
+    public void aPaidTradeReportsItsPaidOrders() {
+        AlibcTradeResult paid = new AlibcTradeResult();
+        paid.resultType = AlibcResultType.TYPEPAY;
+        paid.payResult = new AlibcTradeResult.PayResult();
+        paid.payResult.paySuccessOrders = Collections.singletonList("9001");
+        new RequestUtils(main).new DemoTradeCallback().onTradeSuccess(paid);
+        await("order report", () -> server.backend().records.stream().anyMatch(r -> "jsorder".equals(r.getString("act"))));
+        assertEquals("[9001]", server.backend().records.stream().filter(r -> "jsorder".equals(r.getString("act")))
+                .findFirst().get().getString("oid"));
     }
 
     @Test

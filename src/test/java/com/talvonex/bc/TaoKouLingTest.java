@@ -110,6 +110,7 @@ public class TaoKouLingTest extends AppTestCase {
         await("coupon page", () -> AlibcTrade.lastPage != null);
         assertEquals("https://uland.taobao.com/coupon/edetail?itemId=600001", ((AlibcPage) AlibcTrade.lastPage).getUrl());
         assertEquals("set_open_id", server.backend().records.get(0).getString("ctrl"));
+        assertEquals("https", scheme("bc_order"));
 
         AlibcTrade.lastPage = null;
         new TaoKouLing(main).showUpgradeTBPop("不锈钢炒锅", "600008", "0");

@@ -1013,7 +1013,7 @@ public class NewFreeBean implements Serializable {
      * Static nested class, so an instance holds no reference to an enclosing NewFreeBean and can
      * be built on its own. It declares no constructor, so all seven fields start null.
      */
-    public static class ImgSjzBean {
+    public static class ImgSjzBean implements Serializable {
         private String str;
         private String str1;
         private String img;
@@ -1084,7 +1084,7 @@ public class NewFreeBean implements Serializable {
      * field declared as another, and a change to one shape must be repeated in each of the five
      * holders by hand.
      */
-    public static class ImgFxzBean {
+    public static class ImgFxzBean implements Serializable {
         private String str;
         private String str1;
         private String img;
@@ -1153,7 +1153,7 @@ public class NewFreeBean implements Serializable {
      * Same shape and rules as the other nested holders; kept as its own type for the btn_zgz
      * field.
      */
-    public static class BtnZgzBean {
+    public static class BtnZgzBean implements Serializable {
         private String str;
         private String str1;
         private String img;
@@ -1223,7 +1223,7 @@ public class NewFreeBean implements Serializable {
      * Same shape and rules as the other nested holders; kept as its own type for the btn_fxz
      * field.
      */
-    public static class BtnFxzBean {
+    public static class BtnFxzBean implements Serializable {
         private String str;
         private String str1;
         private String img;
@@ -1292,7 +1292,7 @@ public class NewFreeBean implements Serializable {
      * Same shape and rules as the other nested holders; kept as its own type for the mid_zgz
      * field.
      */
-    public static class MidZgzBean {
+    public static class MidZgzBean implements Serializable {
         private String str;
         private String str1;
         private String img;

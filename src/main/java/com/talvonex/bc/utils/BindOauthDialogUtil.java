@@ -30,7 +30,7 @@ public class BindOauthDialogUtil implements NetAccess.NetAccessListener {
         MQuery mQuery = new MQuery(mActivity);
         HashMap<String, String> map = new HashMap<>();
         mQuery.request().setParams3(map).setFlag("setting")
-                .byPost("http://www.app-api.example/?mod=appapi&act=appset&ctrl=getset", this);
+                .byPost("https://www.app-api.example/?mod=appapi&act=appset&ctrl=getset", this);
     }
 
     @Override

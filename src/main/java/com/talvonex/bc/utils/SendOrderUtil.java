@@ -27,7 +27,7 @@ public class SendOrderUtil implements NetAccess.NetAccessListener {
         }
         mq.request().setFlag("buy")
                 .setParams3(map)
-                .byPost("http://www.app-api.example/?mod=appapi&act=jsorder&ctrl=html",this);
+                .byPost("https://www.app-api.example/?mod=appapi&act=jsorder&ctrl=html",this);
     }
 
     public void SendOrderTwo(String toke,String substr,String oid,String fnuo_id){
@@ -44,7 +44,7 @@ public class SendOrderUtil implements NetAccess.NetAccessListener {
         map.put("fnuo_id",fnuo_id);
         mq.request().setFlag("buy")
                 .setParams3(map)
-                .byPost("http://www.app-api.example/?mod=appapi&act=jsorder&ctrl=html",this);
+                .byPost("https://www.app-api.example/?mod=appapi&act=jsorder&ctrl=html",this);
     }
 
     @Override

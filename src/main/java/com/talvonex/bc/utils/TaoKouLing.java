@@ -552,13 +552,14 @@ public class TaoKouLing implements NetAccess.NetAccessListener {
                         map.put("BC_AccessToken", alibcLogin.getSession().topAccessToken);
                         mq.request().setParams3(map)
                                 .setFlag("tracking")
-                                .byPost("http://www.api.example/?mod=timer&act=bc_order&ctrl=set_open_id", TaoKouLing.this);
+                                .byPost("https://www.api.example/?mod=timer&act=bc_order&ctrl=set_open_id", TaoKouLing.this);
                     }
 
                     @Override
                     public void onFailure(int i, String s) {
                         //登陆失败的回调
                         T.showMessage(mActivity, "只有授权登陆订单才能跟踪到用户");
+                        dismissDialog();
                     }
                 });
             }
