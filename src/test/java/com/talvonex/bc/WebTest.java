@@ -63,6 +63,19 @@ public class WebTest extends AppTestCase {
         return shadowOf(web(activity)).getWebViewClient();
     }
 
+    /** The saved user is read and set by the screen's own site; a page of another site gets nothing and sets nothing. */
+    private static void userStaysWithItsSite(Activity web) throws Exception {
+        Object js = bridge(web, "c2cAndroidJs");
+        client(web).onPageStarted(web(web), PAGE, null);
+        call(js, "setUser", "alice", "pw", "A");
+        assertEquals("&username=alice&pwd=pw", call(js, "getUser"));
+        client(web).onPageStarted(web(web), "https://item.taobao.com/item.htm?id=600001", null);
+        assertEquals("", call(js, "getUser"));
+        call(js, "setUser", "bob", "pw2", "B");
+        client(web).onPageStarted(web(web), PAGE, null);
+        assertEquals("&username=alice&pwd=pw", call(js, "getUser"));
+    }
+
     @Test
     public void webActivityLoadsThePageAndServesItsBridges() throws Exception {
         WebActivity web = open(WebActivity.class);
@@ -75,9 +88,8 @@ public class WebTest extends AppTestCase {
         shadowOf(web(web)).getWebChromeClient().onProgressChanged(web(web), 80);
         assertTrue(half > 0 && web.findViewById(R.id.webLoadJd).getLayoutParams().width > half);
 
+        userStaysWithItsSite(web);
         Object js = bridge(web, "c2cAndroidJs");
-        call(js, "setUser", "alice", "pw", "A");
-        assertEquals("&username=alice&pwd=pw", call(js, "getUser"));
         call(js, "setUserLike", "1,2");
         assertEquals("1,2", call(js, "getUserLike"));
         call(js, "openShare", "好物", "http://www.app-api.example/p");
@@ -129,7 +141,7 @@ public class WebTest extends AppTestCase {
     }
 
     @Test
-    public void webActivityHandlesItsSpecialLinks() {
+    public void webActivityHandlesItsSpecialLinks() throws Exception {
         WebActivity web = open(WebActivity.class);
         WebViewClient client = client(web);
         assertTrue(client.shouldOverrideUrlLoading(web(web), "tel:10086"));
@@ -145,11 +157,16 @@ public class WebTest extends AppTestCase {
         assertTrue(client.shouldOverrideUrlLoading(web(web), "https://maliprod.alipay.com/w/trade_pay.do"));
         assertEquals("https://maliprod.alipay.com/w/trade_pay.do", AlibcAlipay.lastUrl);
         assertTrue(client.shouldOverrideUrlLoading(web(web), "https://s.click.taobao.com/comm/tbredirect.php?id=1"));
-        try {
-            call(bridge(web, "java_obj"), "showSource", "券已领完");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        Thread bridgeThread = new Thread(() -> {
+            try {
+                call(bridge(web, "java_obj"), "showSource", "券已领完");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        bridgeThread.start();
+        bridgeThread.join();
+        await("source dialog", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         assertEquals("券已领完", ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
         boolean[] cancelled = new boolean[1];
         client.onReceivedSslError(web(web), new SslErrorHandler() {
@@ -166,9 +183,7 @@ public class WebTest extends AppTestCase {
     @Test
     public void webCookieActivityReportsTheTokenFromItsCookies() throws Exception {
         WebCookieActivity web = open(WebCookieActivity.class);
-        Object js = bridge(web, "c2cAndroidJs");
-        call(js, "setUser", "bob", "pw", "B");
-        assertEquals("&username=bob&pwd=pw", call(js, "getUser"));
+        userStaysWithItsSite(web);
 
         String page = "https://pub.alimama.example/report";
         CookieManager cookies = CookieManager.getInstance();
@@ -185,7 +200,7 @@ public class WebTest extends AppTestCase {
     }
 
     @Test
-    public void webUnloginActivityLikesAndLeavesAFootprintWhenLoggedIn() {
+    public void webUnloginActivityLikesAndLeavesAFootprintWhenLoggedIn() throws Exception {
         WebUnloginActivity out = open(WebUnloginActivity.class);
         assertEquals(View.VISIBLE, out.findViewById(R.id.login).getVisibility());
         assertEquals(View.GONE, out.findViewById(R.id.like).getVisibility());
@@ -208,14 +223,19 @@ public class WebTest extends AppTestCase {
         assertEquals(View.GONE, in.findViewById(R.id.login_ly).getVisibility());
         web(in).scrollTo(0, 0);
         assertEquals(View.VISIBLE, in.findViewById(R.id.login_ly).getVisibility());
+        userStaysWithItsSite(in);
+
+        server.close();
+        in.findViewById(R.id.like).performClick();
+        await("failure toast", () -> in.getString(R.string.serverError).equals(lastToast()));
     }
 
     @Test
-    public void webServiceActivityLoadsWebLinksInPlaceAndSendsOtherSchemesOut() {
+    public void webServiceActivityLoadsWebLinksInPlaceAndSendsOtherSchemesOut() throws Exception {
         WebServiceActivity web = open(WebServiceActivity.class);
         WebViewClient client = client(web);
         assertTrue(client instanceof WebServiceActivity.MyWebViewClient);
-        assertTrue(bridge(web, "c2cAndroidJs") != null);
+        userStaysWithItsSite(web);
         assertFalse(client.shouldOverrideUrlLoading(web(web), "https://h5.example/item"));
         assertTrue(client.shouldOverrideUrlLoading(web(web), "wangtalk://chat"));
         assertNull(nextStarted(web));

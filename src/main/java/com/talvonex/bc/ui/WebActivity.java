@@ -74,6 +74,8 @@ public class WebActivity extends Activity {
     private TextView WebTitleTxt;
     private int windowsWidth = 0;
     private boolean gobacke = true;
+    /** The host of the page on screen, set as each page starts. */
+    private volatile String pageHost;
 
 
     private final showShare shareHandler = new showShare(this);
@@ -177,6 +179,10 @@ public class WebActivity extends Activity {
     public void getStatusHeight(Activity activity) {
         Rect frame = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+        DisplayMetrics dm = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(dm);
+        int width = dm.widthPixels;
+        windowsWidth = width;
         if (frame.top == 0) {
             try {
                 Class<?> c = Class.forName("com.android.internal.R$dimen");
@@ -184,11 +190,6 @@ public class WebActivity extends Activity {
                 Field field = c.getField("status_bar_height");
                 int x = Integer.parseInt(field.get(o).toString());
                 int sbar = activity.getResources().getDimensionPixelSize(x);
-
-                DisplayMetrics dm = new DisplayMetrics();
-                getWindowManager().getDefaultDisplay().getMetrics(dm);
-                int width = dm.widthPixels;
-                windowsWidth = width;
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
@@ -462,6 +463,11 @@ public class WebActivity extends Activity {
         return super.onKeyDown(keyCode, event);
     }
 
+    /** Whether the page on screen is on the site this screen was opened with: only that site reads or sets the saved user. */
+    private boolean ownPage() {
+        return pageHost != null && pageHost.equals(Uri.parse(getIntent().getStringExtra("url")).getHost());
+    }
+
     public class androidJs {
 
         //显示关闭窗口加载动画
@@ -552,7 +558,7 @@ public class WebActivity extends Activity {
         public String getUser() {
             String userName = USER_DATA.getString("USER_NAME", null);
             String userPwd = USER_DATA.getString("USER_PWD", null);
-            if (userName != null && userName != "" && userPwd != null && userPwd != "") {
+            if (ownPage() && userName != null && !userName.isEmpty() && userPwd != null && !userPwd.isEmpty()) {
                 return "&username=" + userName + "&pwd=" + userPwd;
             } else {
                 return "";
@@ -561,6 +567,9 @@ public class WebActivity extends Activity {
 
         @JavascriptInterface
         public void setUser(String username, String userpwd, String usernick) {
+            if (!ownPage()) {
+                return;
+            }
             USER_DATA.edit().putString("USER_NAME", username).commit();
             USER_DATA.edit().putString("USER_PWD", userpwd).commit();
             USER_DATA.edit().putString("USER_NICK", usernick).commit();
@@ -589,21 +598,26 @@ public class WebActivity extends Activity {
 
     private final class InJavaScriptLocalObj {
         @JavascriptInterface
-        public void showSource(String html) {
+        public void showSource(final String html) {
             Logger.wtf(html);
-            try {
-                new MaterialDialog.Builder(WebActivity.this)
-                        .content(Html.fromHtml(html))
-                        .positiveText("确定")
-                        .onPositive(new MaterialDialog.SingleButtonCallback() {
-                            @Override
-                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                finish();
-                            }
-                        }).cancelable(false).show();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        new MaterialDialog.Builder(WebActivity.this)
+                                .content(Html.fromHtml(html))
+                                .positiveText("确定")
+                                .onPositive(new MaterialDialog.SingleButtonCallback() {
+                                    @Override
+                                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                                        finish();
+                                    }
+                                }).cancelable(false).show();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
         }
 
         @JavascriptInterface
@@ -645,6 +659,7 @@ public class WebActivity extends Activity {
                 WebActivity.this.finish();
             } else if (url.contains("comm/tbredirect.php") && !url.contains("oauth.m.taobao.com")) {
                 webView.addJavascriptInterface(new InJavaScriptLocalObj(), "java_obj");
+                pageHost = Uri.parse(url).getHost();
                 webView.loadUrl(url);
                 webView.setWebViewClient(new WebViewClient() {
                     @Override
@@ -652,6 +667,7 @@ public class WebActivity extends Activity {
                         view.loadUrl("javascript:window.java_obj.showSource(document.documentElement.innerText);");
                         view.loadUrl("javascript:window.java_obj.showDescription(document.querySelector('meta[name=\"share-description\"]').getAttribute('content'));");
                         super.onPageFinished(view, url);
+                        view.setWebViewClient(new MyWebClient());
                     }
                 });
             } else if (url.startsWith("weixin://wap/pay?")) {
@@ -705,6 +721,7 @@ public class WebActivity extends Activity {
 
         @Override
         public void onPageStarted(WebView view, final String url, Bitmap favicon) {
+            pageHost = Uri.parse(url).getHost();
             WebLoad.setVisibility(View.GONE);
             mainWeb.setAlpha(0);
             if(url.contains("h5.m.taobao.com/mlapp/cart.html") && !AlibcLogin.getInstance().isLogin()){

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -43,6 +44,8 @@ public class WebCookieActivity extends Activity implements NetAccess.NetAccessLi
 	private View webLoadJd;
 	private RelativeLayout WebLoad;
 	private int windowsWidth = 0;
+	/** The host of the page on screen, set as each page starts. */
+	private volatile String pageHost;
 	private ImageButton webBack,webShare,webClose;
 	private TextView WebTitleTxt;
 	private WebView mainWeb;
@@ -91,6 +94,7 @@ public class WebCookieActivity extends Activity implements NetAccess.NetAccessLi
 
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				pageHost = Uri.parse(url).getHost();
 				WebLoad.setVisibility(View.GONE);
 				super.onPageStarted(view, url, favicon);
 			}
@@ -168,6 +172,10 @@ public class WebCookieActivity extends Activity implements NetAccess.NetAccessLi
 		Rect outRect1 = new Rect();
 		
 		activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect1); 
+		//获取屏幕显示的区域
+		DisplayMetrics dm = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(dm);
+		windowsWidth = dm.widthPixels;
 		if (outRect1.top == 0) {
 	        try {
 	            Class<?> localClass = Class.forName("com.android.internal.R$dimen");
@@ -175,10 +183,6 @@ public class WebCookieActivity extends Activity implements NetAccess.NetAccessLi
 	            int i5 = Integer.parseInt(localClass.getField("status_bar_height").get(localObject).toString());
 	            //计算状态栏高度
 	            activity.getResources().getDimensionPixelSize(i5);
-	            //获取屏幕显示的区域
-	            DisplayMetrics dm = new DisplayMetrics();
-	            getWindowManager().getDefaultDisplay().getMetrics(dm);
-	            windowsWidth = dm.widthPixels;
 	        } catch (ClassNotFoundException e) {
 	            e.printStackTrace();
 	        } catch (IllegalAccessException e) {
@@ -474,6 +478,11 @@ public class WebCookieActivity extends Activity implements NetAccess.NetAccessLi
 		}
 		return true;
 	}
+	/** Whether the page on screen is on the site this screen was opened with: only that site reads or sets the saved user. */
+	private boolean ownPage() {
+		return pageHost != null && pageHost.equals(Uri.parse(getIntent().getStringExtra("url")).getHost());
+	}
+
 	public class androidJs {        
 		//打开新窗口
 		@JavascriptInterface
@@ -529,7 +538,7 @@ public class WebCookieActivity extends Activity implements NetAccess.NetAccessLi
 		public String getUser(){
 			String userName = USER_DATA.getString("USER_NAME", null);
 			String userPwd = USER_DATA.getString("USER_PWD", null);
-			if((userName != null && !userName.isEmpty()) && (userPwd != null && !userPwd.isEmpty())){
+			if(ownPage() && (userName != null && !userName.isEmpty()) && (userPwd != null && !userPwd.isEmpty())){
 				return "&username="+userName+"&pwd="+userPwd;
 			}else{
 				return "";
@@ -546,6 +555,9 @@ public class WebCookieActivity extends Activity implements NetAccess.NetAccessLi
 		//设置用户基本信息
 		@JavascriptInterface
 		public void setUser(String username,String userpwd,String usernick){
+			if (!ownPage()) {
+				return;
+			}
 			USER_DATA.edit().putString("USER_NAME", username).commit();
 			USER_DATA.edit().putString("USER_PWD", userpwd).commit();
 			USER_DATA.edit().putString("USER_NICK", usernick).commit();

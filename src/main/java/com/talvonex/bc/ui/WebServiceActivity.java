@@ -50,6 +50,8 @@ public class WebServiceActivity extends Activity {
 	private ImageButton webShare;
 	private ImageButton webClose;
 	private int windowsWidth = 0;
+	/** The host of the page on screen, set as each page starts. */
+	private volatile String pageHost;
 	private boolean gobacke = true;
 	private String shareTitle;
 	private String shareUrl;
@@ -135,22 +137,20 @@ public class WebServiceActivity extends Activity {
 	public void getStatusHeight(Activity activity) {
 		Rect frame = new Rect();
 		activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-		// windowsWidth is set only when frame.top is 0 and the reflection below succeeds.
-		// Otherwise it stays 0 and the progress bar width stays 0 at every step.
+		DisplayMetrics dm = new DisplayMetrics();
+		// 取得窗口属性
+		getWindowManager().getDefaultDisplay().getMetrics(dm);
+		windowsWidth = dm.widthPixels;
 		if (frame.top != 0) {
 			return;
 		}
 		try {
-			// Any failure in this lookup is caught and printed, which leaves windowsWidth at 0.
+			// Any failure in this lookup is caught and printed.
 			Class<?> c = Class.forName("com.android.internal.R$dimen");
 			Object o = c.newInstance();
 			Field field = c.getField("status_bar_height");
 			int x = Integer.parseInt(field.get(o).toString());
 			activity.getResources().getDimensionPixelSize(x);
-			DisplayMetrics dm = new DisplayMetrics();
-			// 取得窗口属性
-			getWindowManager().getDefaultDisplay().getMetrics(dm);
-			windowsWidth = dm.widthPixels;
 		} catch (ClassNotFoundException e1) {
 			e1.printStackTrace();
 		} catch (IllegalAccessException e) {
@@ -259,6 +259,7 @@ public class WebServiceActivity extends Activity {
 		}
 
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			pageHost = Uri.parse(url).getHost();
 			WebLoad.setVisibility(View.GONE);
 			super.onPageStarted(view, url, favicon);
 		}
@@ -300,6 +301,11 @@ public class WebServiceActivity extends Activity {
 	 * That is why every view change here is sent as a Message to a Handler instead of touching
 	 * views directly.
 	 */
+	/** Whether the page on screen is on the site this screen was opened with: only that site reads or sets the saved user. */
+	private boolean ownPage() {
+		return pageHost != null && pageHost.equals(Uri.parse(getIntent().getStringExtra("url")).getHost());
+	}
+
 	public class androidJs {
 		/* 用于打开新的窗口 */
 		@JavascriptInterface
@@ -360,9 +366,9 @@ public class WebServiceActivity extends Activity {
 		public String getUser() {
 			String userName = USER_DATA.getString("USER_NAME", null);
 			String userPwd = USER_DATA.getString("USER_PWD", null);
-			// This returns a query fragment only when both name and password are non-empty; in
-			// every other case it returns "".
-			if (userName != null && !userName.isEmpty() && userPwd != null && !userPwd.isEmpty()) {
+			// This returns a query fragment only to the screen's own site and only when both name and
+			// password are non-empty; in every other case it returns "".
+			if (ownPage() && userName != null && !userName.isEmpty() && userPwd != null && !userPwd.isEmpty()) {
 				return ("&username=" + userName + "&pwd=" + userPwd);
 			} else {
 				return "";
@@ -380,6 +386,9 @@ public class WebServiceActivity extends Activity {
 
 		@JavascriptInterface
 		public void setUser(String username, String userpwd, String usernick) {
+			if (!ownPage()) {
+				return;
+			}
 			// Each field is committed on its own, so each line performs a separate synchronous
 			// write.
 			USER_DATA.edit().putString("USER_NAME", username).commit();

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -45,6 +46,8 @@ import java.util.HashMap;
  */
 public class WebUnloginActivity extends Activity implements View.OnClickListener, NetAccess.NetAccessListener {
 	private int windowsWidth = 0;
+	/** The host of the page on screen, set as each page starts. */
+	private volatile String pageHost;
 	private ImageButton webBack , webShare , webClose;
 	private TextView WebTitleTxt;
 	private TextView loadtips;
@@ -98,6 +101,7 @@ public class WebUnloginActivity extends Activity implements View.OnClickListener
             
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            	pageHost = Uri.parse(url).getHost();
             	WebLoad.setVisibility(View.GONE);
             	super.onPageStarted(view, url, favicon);
             }
@@ -148,13 +152,17 @@ public class WebUnloginActivity extends Activity implements View.OnClickListener
 
 	// @@
 	// -------状态栏高度与屏幕宽度-----------------------------------
-	// 可见区域顶部为0时通过反射读取状态栏高度，并记录屏幕宽度（用于进度条）
+	// 记录屏幕宽度（用于进度条），可见区域顶部为0时通过反射读取状态栏高度
 	// @@
 	public void getStatusHeight(Activity activity) {
 		Rect frame = new Rect();
 		activity.getWindow().getDecorView()
 				.getWindowVisibleDisplayFrame(frame);
 		int statusBarHeight = frame.top;
+		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(
+				localDisplayMetrics);
+		windowsWidth = localDisplayMetrics.widthPixels;
 		if (statusBarHeight == 0) {
 			try {
 				Class<?> c = Class.forName("com.android.internal.R$dimen");
@@ -162,10 +170,6 @@ public class WebUnloginActivity extends Activity implements View.OnClickListener
 				int x = Integer.parseInt(c.getField("status_bar_height").get(obj).toString());
 				statusBarHeight = activity.getResources().getDimensionPixelSize(
 						x);
-				DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-				getWindowManager().getDefaultDisplay().getMetrics(
-						localDisplayMetrics);
-				windowsWidth = localDisplayMetrics.widthPixels;
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
@@ -406,6 +410,11 @@ public class WebUnloginActivity extends Activity implements View.OnClickListener
 	// @@
 	// -------WebView自定义Js --------------------------------
 	// @@
+	/** Whether the page on screen is on the site this screen was opened with: only that site reads or sets the saved user. */
+	private boolean ownPage() {
+		return pageHost != null && pageHost.equals(Uri.parse(getIntent().getStringExtra("url")).getHost());
+	}
+
 	public class androidJs {
 		//橱窗分享
 		@JavascriptInterface
@@ -478,7 +487,7 @@ public class WebUnloginActivity extends Activity implements View.OnClickListener
 					String userName = USER_DATA.getString("USER_NAME", null);
 					String userPwd = USER_DATA.getString("USER_PWD", null);
 					String isLogin = "";
-					if (userName != null && !userName.equals("") && userPwd != null
+					if (ownPage() && userName != null && !userName.equals("") && userPwd != null
 							&& !userPwd.equals("")) {
 						isLogin = "&username=" + userName + "&pwd=" + userPwd;
 					} else {
@@ -489,6 +498,9 @@ public class WebUnloginActivity extends Activity implements View.OnClickListener
 				// 登录状态js传给接口
 				@JavascriptInterface
 				public void setUser(String username, String userpwd, String usernick) {
+					if (!ownPage()) {
+						return;
+					}
 					USER_DATA.edit().putString("USER_NAME", username).commit();
 					USER_DATA.edit().putString("USER_PWD", userpwd).commit();
 					USER_DATA.edit().putString("USER_NICK", usernick).commit();
@@ -587,14 +599,14 @@ public class WebUnloginActivity extends Activity implements View.OnClickListener
 			VolleyError error, String flag) {
 		JSONObject json = JSONObject.parseObject(result);
 		if (flag.equals("like")) {
-			System.out.println(json.getString("msg"));
+			System.out.println(json == null ? error : json.getString("msg"));
 			if(NetResult.isSuccess(this, isSuccess, result, error)){
 				mq.id(R.id.like).image(R.drawable.goods_detail_liked);
 				mq.id(R.id.like_tv).textColor(getResources().getColor(R.color.red));
 			}
 		}
 		if(flag.equals("foot")){
-			System.out.println(json.getString("msg"));
+			System.out.println(json == null ? error : json.getString("msg"));
 		}
 	}
 
