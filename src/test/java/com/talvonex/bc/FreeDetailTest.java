@@ -152,6 +152,12 @@ public class FreeDetailTest extends AppTestCase {
         assertEquals("700003", ((AlibcDetailPage) AlibcTrade.lastPage).itemId);
         assertEquals(2, server.backend().requests.stream()
                 .filter(p -> "detail".equals(p.get("ctrl")) && "700003".equals(p.get("fnuo_id"))).count());
+
+        goods("700001").getJSONArray("btn_list").remove(1);
+        FreeCommoditiesDetailsActivity single = open("700001");
+        AlibcTrade.lastPage = null;
+        single.findViewById(R.id.rl_bottom_right).performClick();
+        await("trade with one button", () -> AlibcTrade.lastPage != null);
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.talvonex.bc.ui.free.NewMyFreeOrderActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -34,8 +35,31 @@ public class FreeTest extends AppTestCase {
         layOut(list, 800);
     }
 
+    /** Fails the next page with the backend down, then brings it back: the same page is asked again. */
+    private void failAndAskAgain(RecyclerView list, int rows, String ctrl) throws Exception {
+        ShadowToast.reset();
+        server.close();
+        scrollToEnd(list);
+        await("failure toast", () -> list.getContext().getString(R.string.serverError).equals(lastToast()));
+        startBackend();
+        list.getAdapter().notifyDataSetChanged();
+        layOut(list, 800);
+        await("page asked again", () -> list.getAdapter().getItemCount() == rows);
+        assertEquals("2", server.backend().requests.stream().filter(p -> ctrl.equals(p.get("ctrl"))).findFirst().get().get("p"));
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgain() throws Exception {
+        NewFreeActivity free = start(NewFreeActivity.class, new Intent());
+        RecyclerView goods = free.findViewById(R.id.rv_goods);
+        await("first page", () -> goods.getAdapter().getItemCount() == 5);
+        failAndAskAgain(goods, 7, "goods");
+        failAndAskAgain(page(orders(), 0), 12, "order");
+    }
+
     @Test
     public void newFreeListsPagesAndOpensTheRowsDetail() {
+        server.backend().data.getJSONArray("free_goods").getJSONObject(0).put("btn_color", "");
         NewFreeActivity free = start(NewFreeActivity.class, new Intent());
         RecyclerView list = free.findViewById(R.id.rv_goods);
         await("first page", () -> list.getAdapter().getItemCount() == 5 && text(free, R.id.right).length() > 0);

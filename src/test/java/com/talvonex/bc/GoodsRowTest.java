@@ -142,6 +142,7 @@ public class GoodsRowTest extends AppTestCase {
         await("coupon page", () -> AlibcTrade.lastPage != null);
         assertEquals("https://uland.taobao.com/coupon/edetail?itemId=600004", ((AlibcPage) AlibcTrade.lastPage).getUrl());
         assertEquals("set_open_id", server.backend().records.get(0).getString("ctrl"));
+        assertEquals("https", scheme("bc_order"));
 
         AlibcTrade.lastPage = null;
         server.backend().data.getJSONArray("goods").getJSONObject(5).put("is_dq_yhqurl", "0");

@@ -106,6 +106,17 @@ public class HighTest extends AppTestCase {
     }
 
     @Test
+    public void aFailedCategoryListShowsTheReasonAndAFilterResultStillReloads() throws Exception {
+        server.close();
+        HighActivity host = start(HighActivity.class, new Intent().putExtra("title", "分类")
+                .putExtra("type_one", "1").putExtra("type_two", "1").putExtra("item", "0"));
+        await("failure toast", () -> host.getString(R.string.serverError).equals(lastToast()));
+        host.findViewById(R.id.shaixuan).performClick();
+        shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, 2, new Intent().putExtra("keyword", "宝宝"));
+        idle(300);
+    }
+
+    @Test
     public void typeTwoSixHidesThePager() {
         HighActivity host = open("6", "0");
         assertEquals(View.GONE, host.findViewById(R.id.pager_layout).getVisibility());

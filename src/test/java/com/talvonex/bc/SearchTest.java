@@ -96,6 +96,15 @@ public class SearchTest extends AppTestCase {
     }
 
     @Test
+    public void aSortTappedBeforeItsNamesArriveIsStillMarked() throws Exception {
+        server.close();
+        SearchActivity search = start(SearchActivity.class, new Intent().putExtra("type", "2"));
+        await("failure toast", () -> search.getString(R.string.serverError).equals(lastToast()));
+        search.findViewById(R.id.popular).performClick();
+        assertEquals(search.getResources().getColor(R.color.red), ((TextView) search.findViewById(R.id.popular)).getCurrentTextColor());
+    }
+
+    @Test
     public void anEmptyKeywordIsRefused() {
         SearchActivity search = open(new Intent().putExtra("type", "2"));
         search.findViewById(R.id.search).performClick();

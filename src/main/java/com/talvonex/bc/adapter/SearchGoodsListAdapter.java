@@ -594,7 +594,7 @@ public class SearchGoodsListAdapter extends BaseQuickAdapter<SearchList, BaseVie
                             mq.request()
                                     .setParams3(params)
                                     .setFlag("tracking")
-                                    .byPost("http://www.goods-app.example/?mod=timer&act=bc_order&ctrl=set_open_id", SearchGoodsListAdapter.this);
+                                    .byPost("https://www.goods-app.example/?mod=timer&act=bc_order&ctrl=set_open_id", SearchGoodsListAdapter.this);
                         }
 
                         @Override

@@ -38,6 +38,7 @@ import com.talvonex.bc.network.Urls;
 import com.talvonex.bc.ui.ScreenActivity;
 import com.talvonex.bc.utils.LocalData;
 import com.talvonex.bc.utils.Sign;
+import com.talvonex.bc.utils.T;
 import com.talvonex.bc.widget.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
@@ -111,7 +112,7 @@ public class HighFragment extends BaseFragment implements
 		item = Integer.parseInt(getActivity().getIntent().getStringExtra(
 				"item"));
 		// The user cannot cancel this dialog. It is dismissed one second after the "title"
-		// response is handled.
+		// response is handled, or at once when a reply can't be used.
 		mdialog = new Dialog(getActivity(), R.style.LoadingProgressBar);
 		mdialog.setContentView(R.layout.loading);
 		mdialog.setCancelable(false);
@@ -189,6 +190,7 @@ public class HighFragment extends BaseFragment implements
 		WindowManager.LayoutParams params = getActivity().getWindow()
 				.getAttributes();
 		params.alpha = 0.7f;
+		getActivity().getWindow().setAttributes(params);
 		// adapter stays null until the "title" response arrives, so the grid is empty if the popup
 		// opens earlier.
 		high_grid.setAdapter(adapter);
@@ -211,6 +213,9 @@ public class HighFragment extends BaseFragment implements
 
 			@Override
 			public void onDismiss() {
+				WindowManager.LayoutParams params = getActivity().getWindow().getAttributes();
+				params.alpha = 1f;
+				getActivity().getWindow().setAttributes(params);
 			}
 		});
 		// 设置PopWindow框框透明背景
@@ -278,7 +283,8 @@ public class HighFragment extends BaseFragment implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			mdialog.dismiss();
+			T.showMessage(getActivity(), getString(R.string.serverError));
 		}
 	}
 
@@ -294,7 +300,9 @@ public class HighFragment extends BaseFragment implements
 			// "1" marks that filter values are present. The field starts as "0".
 			screen = "1";
 			update();
-			adapter.notifyDataSetChanged();
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 		}
 
 	}

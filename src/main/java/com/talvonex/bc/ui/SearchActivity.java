@@ -356,7 +356,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		for (int i = 0; i < mSortIds.length; i++) {
 			if (mSortIds[i] == id) {
 				mq.id(mSortIds[i]).textColor(ContextCompat.getColor(this, R.color.red));
-				sort = mSortTextList.get(i).getType();
+				if (mSortTextList != null) {
+					sort = mSortTextList.get(i).getType();
+				}
 			} else {
 				mq.id(mSortIds[i]).textColor(ContextCompat.getColor(this, R.color.title_color));
 			}
@@ -625,6 +627,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					} else {
                         mGoodsListAdapter.loadMoreEnd();
 					}
+				} else {
+					page = page - 1;
+					mGoodsListAdapter.loadMoreFail();
 				}
 			}
 			if (flag.equals("search")) {

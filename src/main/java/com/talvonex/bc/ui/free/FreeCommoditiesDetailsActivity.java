@@ -249,7 +249,7 @@ public class FreeCommoditiesDetailsActivity extends BaseActivity implements View
     }
 
     private void buyGoods() {
-        if (mType.equals("share") || mType.equals("share_continue")) {
+        if ("share".equals(mType) || "share_continue".equals(mType)) {
             showPopShare();
             //分享
         }else {
@@ -539,7 +539,7 @@ public class FreeCommoditiesDetailsActivity extends BaseActivity implements View
                 public void onClick(View v) {
                     Logger.wtf(item.getType());
                     mShareType = item.getType();
-                    if (mType.equals("share")){
+                    if ("share".equals(mType)){
                         creadFreeOrder();
                     }else {
                         //分享
@@ -580,9 +580,9 @@ public class FreeCommoditiesDetailsActivity extends BaseActivity implements View
                 long minutes = (mTime - days * 24 * 3600 - hours * 3600) / 60L;
                 long sec = (mTime - days * 24 * 3600 - hours * 3600 - minutes * 60);
                 if (sec < 10){
-                    mQuery.text(R.id.tv_free_commodities_continue, mBtnText + hours + ":" + minutes + ":" + "0" + sec);
+                    mQuery.text(R.id.tv_free_commodities_continue, mBtnText + (days * 24 + hours) + ":" + minutes + ":" + "0" + sec);
                 }else {
-                    mQuery.text(R.id.tv_free_commodities_continue, mBtnText + hours + ":" + minutes + ":" + sec);
+                    mQuery.text(R.id.tv_free_commodities_continue, mBtnText + (days * 24 + hours) + ":" + minutes + ":" + sec);
                 }
                 mHandler.postDelayed(mRunnable,1000);
             }else {

@@ -181,6 +181,10 @@ public class NewFreeActivity extends BaseActivity implements View.OnClickListene
                     }
                     break;
             }
+        } else if (flag.equals("add_goods")) {
+            // the page asked for is asked again on the next load-more
+            mPage--;
+            mGoodsAdapter.loadMoreFail();
         }
     }
 
@@ -216,7 +220,9 @@ public class NewFreeActivity extends BaseActivity implements View.OnClickListene
                 tvHelpStr.setTextColor(Color.parseColor("#" + item.getBtn_font_color()));
             }
             tvHelpStr.setText(item.getBtn_str());
-            tvHelpStr.setBackgroundColor(Color.parseColor("#" + item.getBtn_color()));
+            if (!TextUtils.isEmpty(item.getBtn_color())) {
+                tvHelpStr.setBackgroundColor(Color.parseColor("#" + item.getBtn_color()));
+            }
             helper.getView(R.id.ll_top).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

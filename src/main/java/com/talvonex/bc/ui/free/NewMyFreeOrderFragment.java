@@ -54,6 +54,7 @@ public class NewMyFreeOrderFragment extends BaseFragment implements NetAccess.Ne
     private GoodsAdapter mGoodsAdapter;
     private RecyclerView mRvGoods;
     private int mPage;
+    private AlertDialog mFillDialog;
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -140,9 +141,14 @@ public class NewMyFreeOrderFragment extends BaseFragment implements NetAccess.Ne
                 // must be a NewMyFreeOrderActivity for this cast to work.
                 case "fill_order":
                     T.showMessage(getContext(), "补充单号成功");
+                    mFillDialog.dismiss();
                     ((NewMyFreeOrderActivity) getActivity()).refreshData();
                     break;
             }
+        } else if (flag.equals("add_order")) {
+            // the page asked for is asked again on the next load-more
+            mPage--;
+            mGoodsAdapter.loadMoreFail();
         }
     }
 
@@ -181,6 +187,11 @@ public class NewMyFreeOrderFragment extends BaseFragment implements NetAccess.Ne
             if (!TextUtils.isEmpty(item.getColor())) {
                 tvHelpStr.setBackgroundColor(Color.parseColor("#" + item.getColor()));
             }
+            // a reused row drops what its earlier record's type set
+            tvHelpStr.setOnClickListener(null);
+            tvSalesStr.setVisibility(View.VISIBLE);
+            helper.getView(R.id.tv_type1).setVisibility(View.GONE);
+            helper.getView(R.id.hdtv_time).setVisibility(View.GONE);
             // The record type decides the extra fields shown. Any type not listed keeps only the
             // common image, title, status and label set above.
             switch (item.getType()) {
@@ -266,6 +277,7 @@ public class NewMyFreeOrderFragment extends BaseFragment implements NetAccess.Ne
             AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             builder.setView(popView);
             final AlertDialog dialog = builder.create();
+            mFillDialog = dialog;
             EditText etFillOrder = popView.findViewById(R.id.et_fill_order);
             Window dialogWindow = dialog.getWindow();
             dialogWindow.setLayout((int) (ScreenUtil.getScreenWidth(getActivity()) * 0.8), LinearLayout.LayoutParams.WRAP_CONTENT);
