@@ -99,8 +99,9 @@ public abstract class AppTestCase {
     protected String scheme(String act) {
         String scheme = null;
         for (String url : server.backend().urls) {
-            if (act.equals(Uri.parse(url).getQueryParameter("act"))) {
-                scheme = Uri.parse(url).getScheme();
+            Uri uri = Uri.parse(url);
+            if (act.equals(uri.getQueryParameter("act"))) {
+                scheme = uri.getScheme();
             }
         }
         return scheme;
