@@ -21,6 +21,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
 
@@ -37,11 +38,11 @@ public class Backend {
     /** token → that user's free orders. */
     public final Map<String, JSONArray> orders = new HashMap<>();
     /** Everything the app reported back: open ids, order attempts. */
-    public final List<JSONObject> records = new ArrayList<>();
-    /** Every request's fields, in arrival order. */
-    public final List<Map<String, String>> requests = new ArrayList<>();
+    public final List<JSONObject> records = new CopyOnWriteArrayList<>();
+    /** Every request's fields, in arrival order (tests read these lists while requests arrive). */
+    public final List<Map<String, String>> requests = new CopyOnWriteArrayList<>();
     /** Every request's address as it arrived, scheme included, in the same order. */
-    public final List<String> urls = new ArrayList<>();
+    public final List<String> urls = new CopyOnWriteArrayList<>();
     private final AtomicInteger nextId = new AtomicInteger(1000);
 
     static class Reply {
