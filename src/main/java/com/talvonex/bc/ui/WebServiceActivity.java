@@ -296,16 +296,16 @@ public class WebServiceActivity extends Activity {
 		}
 	}
 
-	/**
-	 * JavascriptInterface methods are called on a WebView background thread, not the UI thread.
-	 * That is why every view change here is sent as a Message to a Handler instead of touching
-	 * views directly.
-	 */
 	/** Whether the page on screen is on the site this screen was opened with: only that site reads or sets the saved user. */
 	private boolean ownPage() {
 		return pageHost != null && pageHost.equals(Uri.parse(getIntent().getStringExtra("url")).getHost());
 	}
 
+	/**
+	 * JavascriptInterface methods are called on a WebView background thread, not the UI thread.
+	 * That is why every view change here is sent as a Message to a Handler instead of touching
+	 * views directly.
+	 */
 	public class androidJs {
 		/* 用于打开新的窗口 */
 		@JavascriptInterface
