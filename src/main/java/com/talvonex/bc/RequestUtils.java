@@ -268,10 +268,10 @@ public class RequestUtils implements NetAccess.NetAccessListener, OnClickListene
     private void showPop() {
         View view = LayoutInflater.from(activity).inflate(R.layout.pop_clear, null);
         popWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        pop_title = (TextView) view.findViewById(R.id.pop_title);
-        ok = (Button) view.findViewById(R.id.ok);
-        close = (ImageView) view.findViewById(R.id.close);
-        cancel = (Button) view.findViewById(R.id.cancel);
+        pop_title = view.findViewById(R.id.pop_title);
+        ok = view.findViewById(R.id.ok);
+        close = view.findViewById(R.id.close);
+        cancel = view.findViewById(R.id.cancel);
         ok.setText("马上登录");
         cancel.setText("不登录前往");
         pop_title.setText("登录后才能获得返利，是否立即登录？");;
@@ -502,13 +502,13 @@ public class RequestUtils implements NetAccess.NetAccessListener, OnClickListene
     private void showPopInvite2() {
 		mShareAPI = UMShareAPI.get(activity);
         View view = LayoutInflater.from(activity).inflate(R.layout.pop_good_details_invite, null);
-        wechat_circle = (LinearLayout) view.findViewById(R.id.wechat_circle);
-        wechat_friend = (LinearLayout) view.findViewById(R.id.wechat_friend);
-        qzone_ly = (LinearLayout) view.findViewById(R.id.qzone);
-        btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
-        LinearLayout ll_copy = (LinearLayout)view.findViewById(R.id.ll_copy);
-        TextView pop_shear_describe = (TextView)view.findViewById(R.id.pop_shear_describe);
-        TextView pop_shear_content = (TextView)view.findViewById(R.id.pop_shear_content);
+        wechat_circle = view.findViewById(R.id.wechat_circle);
+        wechat_friend = view.findViewById(R.id.wechat_friend);
+        qzone_ly = view.findViewById(R.id.qzone);
+        btn_cancel = view.findViewById(R.id.btn_cancel);
+        LinearLayout ll_copy = view.findViewById(R.id.ll_copy);
+        TextView pop_shear_describe = view.findViewById(R.id.pop_shear_describe);
+        TextView pop_shear_content = view.findViewById(R.id.pop_shear_content);
 
         pop_shear_describe.setText(share_content_str1);
         pop_shear_content.setText(share_content_str2);
@@ -763,9 +763,9 @@ public class RequestUtils implements NetAccess.NetAccessListener, OnClickListene
     
     private void showPopCopyKouLing() {
     	View view = LayoutInflater.from(activity).inflate(R.layout.pop_copy_kouling, null);
-    	tv_kouling = (TextView) view.findViewById(R.id.tv_kouling);
-    	cancel_kouling = (TextView) view.findViewById(R.id.cancel_kouling);
-    	ok_kouling = (TextView) view.findViewById(R.id.ok_kouling);
+    	tv_kouling = view.findViewById(R.id.tv_kouling);
+    	cancel_kouling = view.findViewById(R.id.cancel_kouling);
+    	ok_kouling = view.findViewById(R.id.ok_kouling);
     	tv_kouling.setText(share_content_str2);
     	cancel_kouling.setOnClickListener(this);
     	ok_kouling.setOnClickListener(this);

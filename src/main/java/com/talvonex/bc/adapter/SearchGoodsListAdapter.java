@@ -388,10 +388,10 @@ public class SearchGoodsListAdapter extends BaseQuickAdapter<SearchList, BaseVie
     private void showPop() {
         View popupView = LayoutInflater.from(mActivity).inflate(R.layout.pop_clear, null);
         popWindow = new PopupWindow(popupView, -1, -2, true);
-        pop_title = (TextView) popupView.findViewById(R.id.pop_title);
-        ok = (Button) popupView.findViewById(R.id.ok);
-        close = (ImageView) popupView.findViewById(R.id.close);
-        cancel = (Button) popupView.findViewById(R.id.cancel);
+        pop_title = popupView.findViewById(R.id.pop_title);
+        ok = popupView.findViewById(R.id.ok);
+        close = popupView.findViewById(R.id.close);
+        cancel = popupView.findViewById(R.id.cancel);
 
 
         pop_title.setText("添加到我的喜欢需要登录，是否立即登录？");

@@ -28,7 +28,7 @@ public class SearchGridAdapter extends ArrayAdapter<SearchList> {
         View card = convertView != null ? convertView
                 : LayoutInflater.from(getContext()).inflate(R.layout.item_search_grid, parent, false);
         SearchList goods = getItem(position);
-        ImageUtils.setImage(getContext(), goods.getGoods_img(), (ImageView) card.findViewById(R.id.img));
+        ImageUtils.setImage(getContext(), goods.getGoods_img(), card.findViewById(R.id.img));
         ((TextView) card.findViewById(R.id.title)).setText(goods.getGoods_title());
         ((TextView) card.findViewById(R.id.price)).setText("¥" + goods.getGoods_price());
         return card;

@@ -98,13 +98,13 @@ public class HighFragment extends BaseFragment implements
 	@SuppressWarnings("deprecation")
 	@Override
 	public void initView() {
-		viewPager = (ViewPager) view.findViewById(R.id.vPager);
-		tab = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
+		viewPager = view.findViewById(R.id.vPager);
+		tab = view.findViewById(R.id.tabs);
 		viewPager.setOffscreenPageLimit(0);
 		// This grid is inflated from a detached layout so that the "title" response has a grid to
 		// set its adapter on before the popup is ever opened. ShowPop replaces it with the grid of
 		// the shown popup.
-		high_grid = (GridView) LayoutInflater.from(getActivity()).inflate(
+		high_grid = LayoutInflater.from(getActivity()).inflate(
 				R.layout.pop_high_return, null).findViewById(
 				R.id.high_return_popgrid);
 		// The "item" extra must be a numeric string. It becomes the first selected tab once the
@@ -185,7 +185,7 @@ public class HighFragment extends BaseFragment implements
 		// 设置弹框效果
 		popWindow.setFocusable(true);
 		popWindow.setTouchable(true);
-		high_grid = (GridView) pop_view.findViewById(R.id.high_return_popgrid);
+		high_grid = pop_view.findViewById(R.id.high_return_popgrid);
 		// 将透明度改为0.7
 		WindowManager.LayoutParams params = getActivity().getWindow()
 				.getAttributes();
@@ -194,8 +194,8 @@ public class HighFragment extends BaseFragment implements
 		// adapter stays null until the "title" response arrives, so the grid is empty if the popup
 		// opens earlier.
 		high_grid.setAdapter(adapter);
-		high_grid.setAlpha((float) 0.85);
-		change_img = (ImageView) pop_view.findViewById(R.id.change_img);
+		high_grid.setAlpha(0.85f);
+		change_img = pop_view.findViewById(R.id.change_img);
 		change_img.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -67,7 +67,7 @@ public class CreateShareActivity extends BaseActivity implements View.OnClickLis
             mText = data.getString("str2");
             mImage = data.containsKey("share_img") ? data.getString("share_img") : data.getString("goods_img");
             mQuery.text(R.id.tv_content, mText);
-            ImageUtils.setImage(this, mImage, (ImageView) findViewById(R.id.img));
+            ImageUtils.setImage(this, mImage, findViewById(R.id.img));
         }
     }
 

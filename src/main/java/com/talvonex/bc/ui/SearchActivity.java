@@ -179,9 +179,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 		// 搜索框的键盘搜索键监听器
 		editText.setOnKeyListener(onKey);
-		hot_grid = (GridView) findViewById(R.id.hot_grid);
-		search_grid = (GridViewWithHeaderAndFooter) findViewById(R.id.search_grid);
-		change_img = (Button) findViewById(R.id.change_view);
+		hot_grid = findViewById(R.id.hot_grid);
+		search_grid = findViewById(R.id.search_grid);
+		change_img = findViewById(R.id.change_view);
 		hot_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -514,10 +514,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				null);
 		popWindow = new PopupWindow(pop_view, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		ok = (Button) pop_view.findViewById(R.id.ok);
-		price1 = (EditText) pop_view.findViewById(R.id.price1);
-		price2 = (EditText) pop_view.findViewById(R.id.price2);
-		only_tmall = (CheckBox) pop_view.findViewById(R.id.only_tmall);
+		ok = pop_view.findViewById(R.id.ok);
+		price1 = pop_view.findViewById(R.id.price1);
+		price2 = pop_view.findViewById(R.id.price2);
+		only_tmall = pop_view.findViewById(R.id.only_tmall);
 
         if (SkipUIIdentifier.equals("buy_taobao")){
             only_tmall.setText("仅看天猫");

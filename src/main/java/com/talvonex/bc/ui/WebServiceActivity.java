@@ -90,14 +90,14 @@ public class WebServiceActivity extends Activity {
 	}
 
 	private void findViews() {
-		loadtips = (TextView) this.findViewById(R.id.loadtips);
+		loadtips = this.findViewById(R.id.loadtips);
 		webLoadJd = this.findViewById(R.id.webLoadJd);
-		WebLoad = (RelativeLayout) this.findViewById(R.id.WebLoad);
-		webBack = (ImageButton) this.findViewById(R.id.webBack);
-		webShare = (ImageButton) this.findViewById(R.id.webShare);
-		webClose = (ImageButton) this.findViewById(R.id.webClose);
-		WebTitleTxt = (TextView) this.findViewById(R.id.WebTitleTxt);
-		mainWeb = (WebView) this.findViewById(R.id.main_web);
+		WebLoad = this.findViewById(R.id.WebLoad);
+		webBack = this.findViewById(R.id.webBack);
+		webShare = this.findViewById(R.id.webShare);
+		webClose = this.findViewById(R.id.webClose);
+		WebTitleTxt = this.findViewById(R.id.WebTitleTxt);
+		mainWeb = this.findViewById(R.id.main_web);
 		mainWeb.getSettings().setJavaScriptEnabled(true);
 		mainWeb.getSettings().setDomStorageEnabled(true);
 		mainWeb.getSettings().setCacheMode(android.webkit.WebSettings.LOAD_NO_CACHE);

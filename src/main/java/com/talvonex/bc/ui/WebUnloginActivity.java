@@ -81,14 +81,14 @@ public class WebUnloginActivity extends Activity implements View.OnClickListener
 	}
 
 	private void findViews() {
-		loadtips = (TextView) findViewById(R.id.loadtips);
-		webLoadJd = (View) findViewById(R.id.webLoadJd);
-		WebLoad = (RelativeLayout) findViewById(R.id.WebLoad);
-		webBack = (ImageButton) findViewById(R.id.webBack);
-		webShare = (ImageButton) findViewById(R.id.webShare);
-		webClose = (ImageButton) findViewById(R.id.webClose);
-		WebTitleTxt = (TextView) findViewById(R.id.WebTitleTxt);
-		mainWeb = (TestWebView) findViewById(R.id.main_web);
+		loadtips = findViewById(R.id.loadtips);
+		webLoadJd = findViewById(R.id.webLoadJd);
+		WebLoad = findViewById(R.id.WebLoad);
+		webBack = findViewById(R.id.webBack);
+		webShare = findViewById(R.id.webShare);
+		webClose = findViewById(R.id.webClose);
+		WebTitleTxt = findViewById(R.id.WebTitleTxt);
+		mainWeb = findViewById(R.id.main_web);
 		mainWeb.getSettings().setJavaScriptEnabled(true);
 		mainWeb.getSettings().setDomStorageEnabled(true);
 		mainWeb.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);  

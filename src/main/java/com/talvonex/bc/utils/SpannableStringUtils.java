@@ -21,7 +21,7 @@ public class SpannableStringUtils {
     public static SpannableString setImage(Context context, String content, int start, int end, int src_id){
         SpannableString span = new SpannableString(content);
         Drawable d = context.getResources().getDrawable(src_id);
-        int textSize = (int) DensityUtil.dip2px(context, 14);
+        int textSize = DensityUtil.dip2px(context, 14);
         int minimumHeight = d.getMinimumHeight();
         int minimumWidth = d.getMinimumWidth();
         int goodColorW = textSize * minimumWidth / minimumHeight;

@@ -111,18 +111,18 @@ public class TaoKouLing implements NetAccess.NetAccessListener {
             View v = LayoutInflater.from(mActivity).inflate(R.layout.pop_search_goods_upgrade, null);
             mPopupWindowUtils = new PopupWindowUtils(mActivity, v, 0.3f);
             mPopupWindowUtils.setWidth(mActivity.getWindowManager().getDefaultDisplay().getWidth() * 4 / 5);
-            mTvSearchKeyword = (TextView) v.findViewById(R.id.tv_search_keyword);
+            mTvSearchKeyword = v.findViewById(R.id.tv_search_keyword);
             mTvSearchKeyword.setText(title);
-            LinearLayout llPddSearch = (LinearLayout) v.findViewById(R.id.ll_pdd_search);
-            LinearLayout llJdSearch = (LinearLayout) v.findViewById(R.id.ll_jd_search);
-            ImageView pop_ok = (ImageView) v.findViewById(R.id.iv_search);
+            LinearLayout llPddSearch = v.findViewById(R.id.ll_pdd_search);
+            LinearLayout llJdSearch = v.findViewById(R.id.ll_jd_search);
+            ImageView pop_ok = v.findViewById(R.id.iv_search);
 
-            ImageUtils.setImage(mActivity, SPUtils.getPrefString(mActivity, "search_top_img", ""),(ImageView) v.findViewById(R.id.iv_search_top));
-            ImageUtils.setImage(mActivity, SPUtils.getPrefString(mActivity, "search_taobao_img", ""),(ImageView) v.findViewById(R.id.iv_search));
-            ImageUtils.setImage(mActivity, SPUtils.getPrefString(mActivity, "search_jingdong_img", ""),(ImageView) v.findViewById(R.id.iv_search_jd));
-            ImageUtils.setImage(mActivity, SPUtils.getPrefString(mActivity, "search_pinduoduo_img", ""),(ImageView) v.findViewById(R.id.iv_search_pdd));
+            ImageUtils.setImage(mActivity, SPUtils.getPrefString(mActivity, "search_top_img", ""),v.findViewById(R.id.iv_search_top));
+            ImageUtils.setImage(mActivity, SPUtils.getPrefString(mActivity, "search_taobao_img", ""),v.findViewById(R.id.iv_search));
+            ImageUtils.setImage(mActivity, SPUtils.getPrefString(mActivity, "search_jingdong_img", ""),v.findViewById(R.id.iv_search_jd));
+            ImageUtils.setImage(mActivity, SPUtils.getPrefString(mActivity, "search_pinduoduo_img", ""),v.findViewById(R.id.iv_search_pdd));
 
-            TextView pop_tv = (TextView) v.findViewById(R.id.tv_search_taobao);
+            TextView pop_tv = v.findViewById(R.id.tv_search_taobao);
             pop_tv.setText("搜淘宝");
             pop_ok.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -189,16 +189,16 @@ public class TaoKouLing implements NetAccess.NetAccessListener {
             View v = LayoutInflater.from(mActivity).inflate(R.layout.pop_search_goods_upgrade, null);
             mPopupWindowUtils = new PopupWindowUtils(mActivity, v, 0.3f);
             mPopupWindowUtils.setWidth(mActivity.getWindowManager().getDefaultDisplay().getWidth() * 4 / 5);
-            mTvSearchKeyword = (TextView) v.findViewById(R.id.tv_search_keyword);
+            mTvSearchKeyword = v.findViewById(R.id.tv_search_keyword);
             mTvSearchKeyword.setText(title);
-            LinearLayout llPddSearch = (LinearLayout) v.findViewById(R.id.ll_pdd_search);
-            LinearLayout llJdSearch = (LinearLayout) v.findViewById(R.id.ll_jd_search);
-            ImageView pop_ok = (ImageView) v.findViewById(R.id.iv_search);
-            ImageUtils.setImage(mActivity, SPUtils.getPrefString(mActivity, "search_top_img", ""),(ImageView) v.findViewById(R.id.iv_search_top));
-            ImageUtils.setImage(mActivity, SPUtils.getPrefString(mActivity, "search_taobao_img", ""),(ImageView) v.findViewById(R.id.iv_search));
-            ImageUtils.setImage(mActivity, SPUtils.getPrefString(mActivity, "search_jingdong_img", ""),(ImageView) v.findViewById(R.id.iv_search_jd));
-            ImageUtils.setImage(mActivity, SPUtils.getPrefString(mActivity, "search_pinduoduo_img", ""),(ImageView) v.findViewById(R.id.iv_search_pdd));
-            TextView pop_tv = (TextView) v.findViewById(R.id.tv_search_taobao);
+            LinearLayout llPddSearch = v.findViewById(R.id.ll_pdd_search);
+            LinearLayout llJdSearch = v.findViewById(R.id.ll_jd_search);
+            ImageView pop_ok = v.findViewById(R.id.iv_search);
+            ImageUtils.setImage(mActivity, SPUtils.getPrefString(mActivity, "search_top_img", ""),v.findViewById(R.id.iv_search_top));
+            ImageUtils.setImage(mActivity, SPUtils.getPrefString(mActivity, "search_taobao_img", ""),v.findViewById(R.id.iv_search));
+            ImageUtils.setImage(mActivity, SPUtils.getPrefString(mActivity, "search_jingdong_img", ""),v.findViewById(R.id.iv_search_jd));
+            ImageUtils.setImage(mActivity, SPUtils.getPrefString(mActivity, "search_pinduoduo_img", ""),v.findViewById(R.id.iv_search_pdd));
+            TextView pop_tv = v.findViewById(R.id.tv_search_taobao);
             pop_tv.setText("搜淘宝");
             pop_ok.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -276,16 +276,16 @@ public class TaoKouLing implements NetAccess.NetAccessListener {
             View v = LayoutInflater.from(mActivity).inflate(R.layout.pop_search_goods_upgrade, null);
             mPopupWindowUtils = new PopupWindowUtils(mActivity, v, 0.3f);
             mPopupWindowUtils.setWidth(mActivity.getWindowManager().getDefaultDisplay().getWidth() * 4 / 5);
-            mTvSearchKeyword = (TextView) v.findViewById(R.id.tv_search_keyword);
+            mTvSearchKeyword = v.findViewById(R.id.tv_search_keyword);
             mTvSearchKeyword.setText(title);
-            LinearLayout llPddSearch = (LinearLayout) v.findViewById(R.id.ll_pdd_search);
-            LinearLayout llJdSearch = (LinearLayout) v.findViewById(R.id.ll_jd_search);
-            ImageView pop_ok = (ImageView) v.findViewById(R.id.iv_search);
-            ImageUtils.setImage(mActivity, SPUtils.getPrefString(mActivity, "search_top_img", ""),(ImageView) v.findViewById(R.id.iv_search_top));
-            ImageUtils.setImage(mActivity, SPUtils.getPrefString(mActivity, "search_taobao_img", ""),(ImageView) v.findViewById(R.id.iv_search));
-            ImageUtils.setImage(mActivity, SPUtils.getPrefString(mActivity, "search_jingdong_img", ""),(ImageView) v.findViewById(R.id.iv_search_jd));
-            ImageUtils.setImage(mActivity, SPUtils.getPrefString(mActivity, "search_pinduoduo_img", ""),(ImageView) v.findViewById(R.id.iv_search_pdd));
-            TextView pop_tv = (TextView) v.findViewById(R.id.tv_search_taobao);
+            LinearLayout llPddSearch = v.findViewById(R.id.ll_pdd_search);
+            LinearLayout llJdSearch = v.findViewById(R.id.ll_jd_search);
+            ImageView pop_ok = v.findViewById(R.id.iv_search);
+            ImageUtils.setImage(mActivity, SPUtils.getPrefString(mActivity, "search_top_img", ""),v.findViewById(R.id.iv_search_top));
+            ImageUtils.setImage(mActivity, SPUtils.getPrefString(mActivity, "search_taobao_img", ""),v.findViewById(R.id.iv_search));
+            ImageUtils.setImage(mActivity, SPUtils.getPrefString(mActivity, "search_jingdong_img", ""),v.findViewById(R.id.iv_search_jd));
+            ImageUtils.setImage(mActivity, SPUtils.getPrefString(mActivity, "search_pinduoduo_img", ""),v.findViewById(R.id.iv_search_pdd));
+            TextView pop_tv = v.findViewById(R.id.tv_search_taobao);
             pop_tv.setText("搜淘宝");
             pop_ok.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -361,17 +361,17 @@ public class TaoKouLing implements NetAccess.NetAccessListener {
             View v = LayoutInflater.from(mActivity).inflate(R.layout.pop_search_goods_upgrade, null);
             mPopupWindowUtils = new PopupWindowUtils(mActivity, v, 0.3f);
             mPopupWindowUtils.setWidth(mActivity.getWindowManager().getDefaultDisplay().getWidth() * 4 / 5);
-            mTvSearchKeyword = (TextView) v.findViewById(R.id.tv_search_keyword);
+            mTvSearchKeyword = v.findViewById(R.id.tv_search_keyword);
             mTvSearchKeyword.setText(title);
-            LinearLayout llPddSearch = (LinearLayout) v.findViewById(R.id.ll_pdd_search);
-            LinearLayout llJdSearch = (LinearLayout) v.findViewById(R.id.ll_jd_search);
-            ImageView pop_ok = (ImageView) v.findViewById(R.id.iv_search);
+            LinearLayout llPddSearch = v.findViewById(R.id.ll_pdd_search);
+            LinearLayout llJdSearch = v.findViewById(R.id.ll_jd_search);
+            ImageView pop_ok = v.findViewById(R.id.iv_search);
 
-            ImageUtils.setImage(mActivity, SPUtils.getPrefString(mActivity, "search_top_img", ""),(ImageView) v.findViewById(R.id.iv_search_top));
-            ImageUtils.setImage(mActivity, SPUtils.getPrefString(mActivity, "search_taobao_img", ""),(ImageView) v.findViewById(R.id.iv_search));
-            ImageUtils.setImage(mActivity, SPUtils.getPrefString(mActivity, "search_jingdong_img", ""),(ImageView) v.findViewById(R.id.iv_search_jd));
-            ImageUtils.setImage(mActivity, SPUtils.getPrefString(mActivity, "search_pinduoduo_img", ""),(ImageView) v.findViewById(R.id.iv_search_pdd));
-            TextView pop_tv = (TextView) v.findViewById(R.id.tv_search_taobao);
+            ImageUtils.setImage(mActivity, SPUtils.getPrefString(mActivity, "search_top_img", ""),v.findViewById(R.id.iv_search_top));
+            ImageUtils.setImage(mActivity, SPUtils.getPrefString(mActivity, "search_taobao_img", ""),v.findViewById(R.id.iv_search));
+            ImageUtils.setImage(mActivity, SPUtils.getPrefString(mActivity, "search_jingdong_img", ""),v.findViewById(R.id.iv_search_jd));
+            ImageUtils.setImage(mActivity, SPUtils.getPrefString(mActivity, "search_pinduoduo_img", ""),v.findViewById(R.id.iv_search_pdd));
+            TextView pop_tv = v.findViewById(R.id.tv_search_taobao);
             pop_tv.setText("跳详情");
             pop_ok.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -513,7 +513,7 @@ public class FreeCommoditiesDetailsActivity extends BaseActivity implements View
         @Override
         protected void convert(BaseViewHolder helper, String item) {
 
-            ImageUtils.setImage(FreeCommoditiesDetailsActivity.this, item, (ImageView) helper.getView(R.id.iv_free_commodities));
+            ImageUtils.setImage(FreeCommoditiesDetailsActivity.this, item, helper.getView(R.id.iv_free_commodities));
 
         }
     }
@@ -533,7 +533,7 @@ public class FreeCommoditiesDetailsActivity extends BaseActivity implements View
             mLlShare.setLayoutParams(params);
 
             helper.setText(R.id.tv_share,item.getName());
-            ImageUtils.setImage(FreeCommoditiesDetailsActivity.this, item.getImg(), (ImageView) helper.getView(R.id.iv_share));
+            ImageUtils.setImage(FreeCommoditiesDetailsActivity.this, item.getImg(), helper.getView(R.id.iv_share));
             helper.getView(R.id.ll_share).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

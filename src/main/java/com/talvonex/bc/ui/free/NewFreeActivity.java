@@ -60,12 +60,12 @@ public class NewFreeActivity extends BaseActivity implements View.OnClickListene
     public void initView() {
         mQuery.id(R.id.back).clicked(this);
         mQuery.id(R.id.right).clicked(this);
-        RecyclerView rvGoods = (RecyclerView) findViewById(R.id.rv_goods);
+        RecyclerView rvGoods = findViewById(R.id.rv_goods);
         rvGoods.setLayoutManager(new LinearLayoutManager(this));
         mGoodsAdapter = new GoodsAdapter(R.layout.item_new_free_goods, new ArrayList<NewFreeBean>(), this);
         rvGoods.setAdapter(mGoodsAdapter);
         mGoodsAdapter.setOnLoadMoreListener(this, rvGoods);
-        mBanner = (Banner) findViewById(R.id.banner);
+        mBanner = findViewById(R.id.banner);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mBanner.getLayoutParams();
         // The banner height follows the screen width at a fixed ratio, and the cast truncates. For
         // example, a 1080 px wide screen gives 1080 × 0.346 = 373.68, so the banner is 373 px
@@ -134,9 +134,9 @@ public class NewFreeActivity extends BaseActivity implements View.OnClickListene
                     JSONObject jsonObjectData = jsonObject.getJSONObject("data");
                     mQuery.text(R.id.title,jsonObjectData.getString("top_title"));
                     mQuery.text(R.id.right,jsonObjectData.getString("order_title"));
-                    ImageUtils.setImage(this,jsonObjectData.getString("flowpath_label_img"),(ImageView) findViewById(R.id.iv_rule_title));
-                    ImageUtils.setImage(this,jsonObjectData.getString("flowpath_img"),(ImageView) findViewById(R.id.iv_rule));
-                    ImageUtils.setImage(this,jsonObjectData.getString("goods_label_img"),(ImageView) findViewById(R.id.iv_goods_title));
+                    ImageUtils.setImage(this,jsonObjectData.getString("flowpath_label_img"),findViewById(R.id.iv_rule_title));
+                    ImageUtils.setImage(this,jsonObjectData.getString("flowpath_img"),findViewById(R.id.iv_rule));
+                    ImageUtils.setImage(this,jsonObjectData.getString("goods_label_img"),findViewById(R.id.iv_goods_title));
                     JSONArray jsonArrayBanner = jsonObjectData.getJSONArray("banner");
                     List<String> bannerList = new ArrayList<>();
                     for (int i = 0; i < jsonArrayBanner.size(); i++) {
@@ -207,13 +207,13 @@ public class NewFreeActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         protected void convert(BaseViewHolder helper, final NewFreeBean item) {
-            ImageUtils.setImage(mActivity, item.getGoods_img(), (ImageView) helper.getView(R.id.goods_img));
+            ImageUtils.setImage(mActivity, item.getGoods_img(), helper.getView(R.id.goods_img));
             helper.setText(R.id.tv_goods_title, item.getGoods_title());
             // A full-width space separates the sales text from the stock text.
             helper.setText(R.id.tv_sales_str, item.getSales_str() + "　　" + item.getStock_str());
             helper.setText(R.id.tv_goods_price, item.getPrice_str());
             helper.getView(R.id.tv_goods_price).setVisibility(View.VISIBLE);
-            TextView tvHelpStr = (TextView) helper.getView(R.id.tv_help_str);
+            TextView tvHelpStr = helper.getView(R.id.tv_help_str);
             if (!TextUtils.isEmpty(item.getBtn_font_color())) {
                 // The server sends colours without a leading '#', so one is prepended before
                 // parsing. An empty font colour leaves the layout's text colour unchanged.

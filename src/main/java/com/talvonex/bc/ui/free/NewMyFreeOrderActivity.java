@@ -48,8 +48,8 @@ public class NewMyFreeOrderActivity extends BaseFramActivity implements NetAcces
     public void initView() {
         // This screen keeps its own MQuery, built here before any view lookup or request.
         mQuery = new MQuery(this);
-        mVpGoods = (ViewPager) findViewById(R.id.vp_goods);
-        mStlClassify = (SlidingTabLayout) findViewById(R.id.stl_classify);
+        mVpGoods = findViewById(R.id.vp_goods);
+        mStlClassify = findViewById(R.id.stl_classify);
         // The title comes from the "title" extra, which NewFreeActivity fills with its order
         // button text.
         mQuery.text(R.id.title, getIntent().getStringExtra("title"));

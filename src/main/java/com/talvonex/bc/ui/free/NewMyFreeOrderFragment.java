@@ -172,7 +172,7 @@ public class NewMyFreeOrderFragment extends BaseFragment implements NetAccess.Ne
             llTop.setBackgroundResource(R.drawable.bg_white2);
             llTop.setPadding(DensityUtil.dip2px(getContext(),10), DensityUtil.dip2px(getContext(),10), DensityUtil.dip2px(getContext(),10), DensityUtil.dip2px(getContext(),10));
 
-            ImageUtils.setImage(getActivity(), item.getGoods_img(), (ImageView) helper.getView(R.id.goods_img));
+            ImageUtils.setImage(getActivity(), item.getGoods_img(), helper.getView(R.id.goods_img));
             helper.setText(R.id.tv_goods_title, item.getGoods_title());
             helper.setText(R.id.tv_type2, item.getList_str());
             helper.getView(R.id.ll_type2).setVisibility(View.VISIBLE);
