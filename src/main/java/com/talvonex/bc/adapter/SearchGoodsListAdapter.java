@@ -472,9 +472,7 @@ public class SearchGoodsListAdapter extends BaseQuickAdapter<SearchList, BaseVie
         HashMap<String, String> params = new HashMap<>();
         params.put("token", Token.getToken(mActivity));
         params.put("goodsid", goodsid);
-        String str = "goodsid" + goodsid;
-        String str1 = "token" + Token.getToken(mActivity);
-        String sign = Sign.getSign(str1, str);
+        String sign = Sign.getSign("token" + Token.getToken(mActivity), "goodsid" + goodsid);
         params.put("sign", sign);
         mq.request()
                 .setParams(params)
@@ -488,9 +486,7 @@ public class SearchGoodsListAdapter extends BaseQuickAdapter<SearchList, BaseVie
         HashMap<String, String> params = new HashMap<>();
         params.put("token", Token.getToken(mActivity));
         params.put("goodsid", goodsid);
-        String str = "goodsid" + goodsid;
-        String str1 = "token" + Token.getToken(mActivity);
-        String sign = Sign.getSign(str1, str);
+        String sign = Sign.getSign("token" + Token.getToken(mActivity), "goodsid" + goodsid);
         params.put("sign", sign);
         mq.request()
                 .setParams(params)
@@ -504,26 +500,25 @@ public class SearchGoodsListAdapter extends BaseQuickAdapter<SearchList, BaseVie
         try {
             if (NetResult.isSuccess(mActivity, bSuccess, result, error)) {
                 JSONObject object = JSONObject.parseObject(result);
-                JSONObject obj = JSONObject.parseObject(result);
                 if ("send".equals(flag) && NetResult.isSuccess(mActivity, bSuccess, result, error)) {
-                    L.i(obj.getString("msg"));
+                    L.i(object.getString("msg"));
                 }
                 if ("like".equals(flag) && NetResult.isSuccess(mActivity, bSuccess, result, error)) {
-                    L.i(obj.getString("msg"));
+                    L.i(object.getString("msg"));
                 }
 
                 if ("addfoot".equals(flag) && NetResult.isSuccess(mActivity, bSuccess, result, error)) {
-                    L.i(obj.getString("msg"));
+                    L.i(object.getString("msg"));
                 }
 
                 if ("taobao".equals(flag) && NetResult.isSuccess(mActivity, bSuccess, result, error)) {
-                    JSONObject object1 = obj.getJSONObject("data");
-                    if (object1.getString("phone") == null) {
+                    JSONObject data = object.getJSONObject("data");
+                    if (data.getString("phone") == null) {
                         Intent intent = new Intent(mActivity, LoginPhoneUpgradeActivity.class);
-                        intent.putExtra("token", object1.getString("token"));
+                        intent.putExtra("token", data.getString("token"));
                         mActivity.startActivity(intent);
                     } else {
-                        SPUtils.setPrefString(mActivity, "token", object1.getString("token"));
+                        SPUtils.setPrefString(mActivity, "token", data.getString("token"));
                     }
                 }
 

@@ -391,9 +391,8 @@ public class HighFragment extends BaseFragment implements
 	@SuppressWarnings("deprecation")
 	private String getRunningActivityName() {
 		// Deprecated API. From Lollipop on it may return only the caller's own tasks.
-		String runningActivity = ((ActivityManager) getActivity()
+		return ((ActivityManager) getActivity()
 				.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1)
 				.get(0).baseActivity.getClassName();
-		return runningActivity;
 	}
 }

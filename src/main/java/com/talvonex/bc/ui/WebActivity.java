@@ -142,13 +142,11 @@ public class WebActivity extends Activity {
                 if (newProgress == 100) {
                     WebLoad.setVisibility(View.GONE);
                     ViewGroup.LayoutParams pp = webLoadJd.getLayoutParams();
-                    webLoadJd.getLayoutParams();
                     pp.width = 0;
                     webLoadJd.setLayoutParams(pp);
                 } else {
                     WebLoad.setVisibility(View.GONE);
                     ViewGroup.LayoutParams pp = webLoadJd.getLayoutParams();
-                    webLoadJd.getLayoutParams();
                     pp.width = windowsWidth * newProgress / 100;
                     webLoadJd.setLayoutParams(pp);
                 }
@@ -181,15 +179,14 @@ public class WebActivity extends Activity {
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int width = dm.widthPixels;
-        windowsWidth = width;
+        windowsWidth = dm.widthPixels;
         if (frame.top == 0) {
             try {
                 Class<?> c = Class.forName("com.android.internal.R$dimen");
                 Object o = c.newInstance();
                 Field field = c.getField("status_bar_height");
                 int x = Integer.parseInt(field.get(o).toString());
-                int sbar = activity.getResources().getDimensionPixelSize(x);
+                activity.getResources().getDimensionPixelSize(x);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
@@ -577,8 +574,7 @@ public class WebActivity extends Activity {
 
         @JavascriptInterface
         public String getUserLike() {
-            String like = USER_DATA.getString("USER_LIKE", "");
-            return like;
+            return USER_DATA.getString("USER_LIKE", "");
         }
 
         @JavascriptInterface

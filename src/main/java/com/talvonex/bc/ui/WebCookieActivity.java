@@ -132,13 +132,11 @@ public class WebCookieActivity extends Activity implements NetAccess.NetAccessLi
 					
 					WebLoad.setVisibility(View.GONE);
 					ViewGroup.LayoutParams pp = webLoadJd.getLayoutParams();
-					webLoadJd.getLayoutParams();
 					pp.width = 0;
 					webLoadJd.setLayoutParams(pp); 
 				}else{
 					WebLoad.setVisibility(View.GONE);
 					ViewGroup.LayoutParams pp = webLoadJd.getLayoutParams();
-					webLoadJd.getLayoutParams();
 					pp.width = (windowsWidth*newProgress)/100;
 					webLoadJd.setLayoutParams(pp); 
 				}
@@ -525,8 +523,7 @@ public class WebCookieActivity extends Activity implements NetAccess.NetAccessLi
 		//获得用户喜好
 		@JavascriptInterface
 		public String getUserLike(){
-			String like = USER_DATA.getString("USER_LIKE", "");
-			return like;
+			return USER_DATA.getString("USER_LIKE", "");
 		}
 		//设置用户喜好
 		@JavascriptInterface

@@ -108,21 +108,19 @@ public class WebServiceActivity extends Activity {
 				loadtips.setText(getText(R.string.loading_tips).toString() + newProgress + "%");
 				if (newProgress == 100) {
 					WebLoad.setVisibility(View.GONE);
-					ViewGroup.LayoutParams pp2 = webLoadJd.getLayoutParams();
-					pp2 = webLoadJd.getLayoutParams();
+					ViewGroup.LayoutParams pp = webLoadJd.getLayoutParams();
 					// At 100% the bar collapses back to zero width.
-					pp2.width = 0;
-					webLoadJd.setLayoutParams(pp2);
+					pp.width = 0;
+					webLoadJd.setLayoutParams(pp);
 				} else {
 					// The overlay is hidden at every progress step; only the thin bar webLoadJd
 					// grows.
 					WebLoad.setVisibility(View.GONE);
-					ViewGroup.LayoutParams pp2 = webLoadJd.getLayoutParams();
-					pp2 = webLoadJd.getLayoutParams();
+					ViewGroup.LayoutParams pp = webLoadJd.getLayoutParams();
 					// Multiplying before dividing avoids integer truncation. For example, 1080 *
 					// 40 / 100 = 432 px, whereas 40 / 100 alone would give 0.
-					pp2.width = windowsWidth * newProgress / 100;// 进度条宽度按加载进度计算
-					webLoadJd.setLayoutParams(pp2);
+					pp.width = windowsWidth * newProgress / 100;// 进度条宽度按加载进度计算
+					webLoadJd.setLayoutParams(pp);
 				}
 			}
 
@@ -352,8 +350,7 @@ public class WebServiceActivity extends Activity {
 
 		@JavascriptInterface
 		public String getUserLike() {
-			String like = USER_DATA.getString("USER_LIKE", "");
-			return like;
+			return USER_DATA.getString("USER_LIKE", "");
 		}
 
 		@JavascriptInterface

@@ -128,13 +128,11 @@ public class WebUnloginActivity extends Activity implements View.OnClickListener
 				if (newProgress == 100){
 					WebLoad.setVisibility(View.GONE);
 					ViewGroup.LayoutParams pp = webLoadJd.getLayoutParams();
-					webLoadJd.getLayoutParams();
 					pp.width = 0;
 					webLoadJd.setLayoutParams(pp);
 				}else{
 					WebLoad.setVisibility(View.GONE);
 					ViewGroup.LayoutParams pp = webLoadJd.getLayoutParams();
-					webLoadJd.getLayoutParams();
 					pp.width = windowsWidth*newProgress/100;
 					webLoadJd.setLayoutParams(pp);
 				}
@@ -473,8 +471,7 @@ public class WebUnloginActivity extends Activity implements View.OnClickListener
 				// @@获取用户喜好@@
 				@JavascriptInterface
 				public String getUserLike() {
-					String like = USER_DATA.getString("USER_LIKE", "");
-					return like;
+					return USER_DATA.getString("USER_LIKE", "");
 				}
 				// @@存入用户喜好@@
 				@JavascriptInterface

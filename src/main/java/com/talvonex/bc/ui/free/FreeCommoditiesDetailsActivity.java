@@ -758,33 +758,29 @@ public class FreeCommoditiesDetailsActivity extends BaseActivity implements View
             }
 
             if (flag.equals("tracking")){
-                Map<String,String> webViewUrl = new HashMap<>();
-                AlibcTaokeParams alibcTaokeParams = new AlibcTaokeParams();
                 Map<String,String> exParams = new HashMap<>();
-                AlibcTaokeParams alibcTaokeParams1 = new AlibcTaokeParams();
-                alibcTaokeParams1.pid = SPUtils.getPrefString(FreeCommoditiesDetailsActivity.this, "pid", "");
-                alibcTaokeParams1.adzoneid = SPUtils.getPrefString(FreeCommoditiesDetailsActivity.this, "APP_adzoneId", "");
-                alibcTaokeParams1.extraParams = new HashMap<String,String>();
-                alibcTaokeParams1.extraParams.put("taokeAppkey", SPUtils.getPrefString(FreeCommoditiesDetailsActivity.this, "APP_alliance_appkey",""));
+                AlibcTaokeParams alibcTaokeParams = new AlibcTaokeParams();
+                alibcTaokeParams.pid = SPUtils.getPrefString(FreeCommoditiesDetailsActivity.this, "pid", "");
+                alibcTaokeParams.adzoneid = SPUtils.getPrefString(FreeCommoditiesDetailsActivity.this, "APP_adzoneId", "");
+                alibcTaokeParams.extraParams = new HashMap<String,String>();
+                alibcTaokeParams.extraParams.put("taokeAppkey", SPUtils.getPrefString(FreeCommoditiesDetailsActivity.this, "APP_alliance_appkey",""));
 
                 if (isCouponUrlOpen){
-                    AlibcTrade.show(this, new AlibcPage(mCouponUrl), new AlibcShowParams(OpenType.Native,false), alibcTaokeParams1, exParams, new DemoTradeCallback());
+                    AlibcTrade.show(this, new AlibcPage(mCouponUrl), new AlibcShowParams(OpenType.Native,false), alibcTaokeParams, exParams, new DemoTradeCallback());
                 }else {
-                    AlibcTrade.show(this, new AlibcDetailPage(mFnuoId), new AlibcShowParams(OpenType.Native,false), alibcTaokeParams1, exParams, new DemoTradeCallback());
+                    AlibcTrade.show(this, new AlibcDetailPage(mFnuoId), new AlibcShowParams(OpenType.Native,false), alibcTaokeParams, exParams, new DemoTradeCallback());
                 }
             }
 
             if (flag.equals("tracking2")){
-                Map<String,String> webViewUrl = new HashMap<>();
-                AlibcTaokeParams alibcTaokeParams = new AlibcTaokeParams();
                 Map<String,String> exParams = new HashMap<>();
-                AlibcTaokeParams alibcTaokeParams1 = new AlibcTaokeParams();
-                alibcTaokeParams1.pid = mTaoKePid;
-                alibcTaokeParams1.adzoneid = mAdzoneId;
-                alibcTaokeParams1.extraParams = new HashMap<String,String>();
-                alibcTaokeParams1.extraParams.put("taokeAppkey", mAllianceAppkey);
+                AlibcTaokeParams alibcTaokeParams = new AlibcTaokeParams();
+                alibcTaokeParams.pid = mTaoKePid;
+                alibcTaokeParams.adzoneid = mAdzoneId;
+                alibcTaokeParams.extraParams = new HashMap<String,String>();
+                alibcTaokeParams.extraParams.put("taokeAppkey", mAllianceAppkey);
 
-                AlibcTrade.show(this, new AlibcDetailPage(mFnuoId), new AlibcShowParams(OpenType.Native,false), alibcTaokeParams1, exParams, new DemoTradeCallback());
+                AlibcTrade.show(this, new AlibcDetailPage(mFnuoId), new AlibcShowParams(OpenType.Native,false), alibcTaokeParams, exParams, new DemoTradeCallback());
             }
         }
     }
