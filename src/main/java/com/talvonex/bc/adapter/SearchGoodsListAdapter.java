@@ -14,6 +14,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
@@ -387,7 +388,7 @@ public class SearchGoodsListAdapter extends BaseQuickAdapter<SearchList, BaseVie
 
     private void showPop() {
         View popupView = LayoutInflater.from(mActivity).inflate(R.layout.pop_clear, null);
-        popWindow = new PopupWindow(popupView, -1, -2, true);
+        popWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         pop_title = popupView.findViewById(R.id.pop_title);
         ok = popupView.findViewById(R.id.ok);
         close = popupView.findViewById(R.id.close);

@@ -647,7 +647,7 @@ public class WebActivity extends Activity {
             Logger.wtf(url);
             // 自己内部处理
             if (url.startsWith("tel:")) {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
             } else if (url.contains("tbopen://") || url.contains("tmall://") || url.contains("pinduoduo://com.xunmeng.pinduoduo") || url.contains("dianping://") || url.contains("aliim:")) {
                 // 拦截第三方APP的跳转链接，不做处理
