@@ -471,7 +471,7 @@ public class RequestUtils implements NetAccess.NetAccessListener, OnClickListene
             			share_word_two = data.getString("title2");
             			share_img = data.getString("goods_img");
             			share_url = data.getString("url");
-            			showPopInvite2();
+            			showPopInvite();
             		}
             	}
 			}
@@ -486,7 +486,7 @@ public class RequestUtils implements NetAccess.NetAccessListener, OnClickListene
                     share_img = data.getString("share_img");
                     goods_img = data.getString("goods_img");
                     share_url = data.getString("url");
-                    showPopInvite2();
+                    showPopInvite();
                 }
             }
         	if(flag.equals("addfoot")){
@@ -499,7 +499,7 @@ public class RequestUtils implements NetAccess.NetAccessListener, OnClickListene
         }
     }
 
-    private void showPopInvite2() {
+    private void showPopInvite() {
 		mShareAPI = UMShareAPI.get(activity);
         View view = LayoutInflater.from(activity).inflate(R.layout.pop_good_details_invite, null);
         wechat_circle = view.findViewById(R.id.wechat_circle);

@@ -81,7 +81,7 @@ public class SearchGoodsListAdapter extends BaseQuickAdapter<SearchList, BaseVie
     private Button cancel, ok;
     private ImageView close;
     private TextView pop_title;
-    private ShareGoodsUtils sahreGoodsUtils;
+    private ShareGoodsUtils shareGoodsUtils;
     private String fnuo_id;
     private String type;
     private String fnuo_url;
@@ -220,9 +220,9 @@ public class SearchGoodsListAdapter extends BaseQuickAdapter<SearchList, BaseVie
                                             @Override
                                             public void run() {
                                                 if (mIsWaiting) {
-                                                    if (sahreGoodsUtils == null)
-                                                        sahreGoodsUtils = new ShareGoodsUtils(mActivity);
-                                                    sahreGoodsUtils.getTaobao(fnuo_id, getGoodsType);
+                                                    if (shareGoodsUtils == null)
+                                                        shareGoodsUtils = new ShareGoodsUtils(mActivity);
+                                                    shareGoodsUtils.getTaobao(fnuo_id, getGoodsType);
                                                     dismissDialog();
                                                 }
                                             }
@@ -253,9 +253,9 @@ public class SearchGoodsListAdapter extends BaseQuickAdapter<SearchList, BaseVie
                                                 });
 
                                     } else {
-                                        if (sahreGoodsUtils == null)
-                                            sahreGoodsUtils = new ShareGoodsUtils(mActivity);
-                                        sahreGoodsUtils.getPinDuoDuoImage(item.getFnuo_id(), type);
+                                        if (shareGoodsUtils == null)
+                                            shareGoodsUtils = new ShareGoodsUtils(mActivity);
+                                        shareGoodsUtils.getPinDuoDuoImage(item.getFnuo_id(), type);
                                     }
 
                                 } else {
@@ -460,9 +460,9 @@ public class SearchGoodsListAdapter extends BaseQuickAdapter<SearchList, BaseVie
             mIsWaiting = false;
             if (status.equals("share_tdj_success")) {
 
-                if (sahreGoodsUtils == null)
-                    sahreGoodsUtils = new ShareGoodsUtils(mActivity);
-                sahreGoodsUtils.getTaobao(SearchGoodsListAdapter.this.fnuo_id, getGoodsType);
+                if (shareGoodsUtils == null)
+                    shareGoodsUtils = new ShareGoodsUtils(mActivity);
+                shareGoodsUtils.getTaobao(SearchGoodsListAdapter.this.fnuo_id, getGoodsType);
                 dismissDialog();
             }
         }

@@ -56,7 +56,7 @@ public class HighFragment extends BaseFragment implements
 	private PagerSlidingTabStrip tab;
 	public static ViewPager viewPager;
 	private List<HighReturnGrid> list;
-	MyAdapter adapter2;
+	MyAdapter pagerAdapter;
 	private List<Fragment> fragment_list;
 	private int item;
 	private View pop_line;
@@ -245,9 +245,9 @@ public class HighFragment extends BaseFragment implements
 				adapter = new HighAdapter(list, getActivity());
 				high_grid.setAdapter(adapter);
 				final DisplayMetrics dm = getResources().getDisplayMetrics();
-				adapter2 = new MyAdapter(getChildFragmentManager(), list);
+				pagerAdapter = new MyAdapter(getChildFragmentManager(), list);
 
-				viewPager.setAdapter(adapter2);
+				viewPager.setAdapter(pagerAdapter);
 
 				tab.setViewPager(viewPager);
 				tab.setUnderlineColor(getActivity().getResources().getColor(
@@ -265,9 +265,9 @@ public class HighFragment extends BaseFragment implements
 				adapter = new HighAdapter(list, getActivity());
 				high_grid.setAdapter(adapter);
 				final DisplayMetrics dm = getResources().getDisplayMetrics();
-				adapter2 = new MyAdapter(getChildFragmentManager(), list);
+				pagerAdapter = new MyAdapter(getChildFragmentManager(), list);
 
-				viewPager.setAdapter(adapter2);
+				viewPager.setAdapter(pagerAdapter);
 
 				tab.setViewPager(viewPager);
 				tab.setUnderlineColor(getActivity().getResources().getColor(
@@ -367,18 +367,18 @@ public class HighFragment extends BaseFragment implements
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// The position is saved so the "update" reload can restore this tab.
 			LocalData.init(getActivity())
-					.setShelfPosition(arg0);
+					.setShelfPosition(position);
 		}
 
 	}

@@ -56,7 +56,7 @@ public class MQuery {
         return mView instanceof TextView ? ((TextView) mView).getText().toString() : "";
     }
 
-    public String getTirmText() {
+    public String getTrimText() {
         return getText().trim();
     }
 

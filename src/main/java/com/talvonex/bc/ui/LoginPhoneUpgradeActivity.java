@@ -45,7 +45,7 @@ public class LoginPhoneUpgradeActivity extends BaseActivity implements View.OnCl
                 finish();
                 break;
             case R.id.ok:
-                String phone = mQuery.id(R.id.phone).getTirmText();
+                String phone = mQuery.id(R.id.phone).getTrimText();
                 if (TextUtils.isEmpty(phone)) {
                     T.showMessage(this, "请输入手机号");
                     return;

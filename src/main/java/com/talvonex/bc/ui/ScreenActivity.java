@@ -39,9 +39,9 @@ public class ScreenActivity extends BaseActivity implements View.OnClickListener
             case R.id.ok:
                 int checked = ((RadioGroup) findViewById(R.id.sort)).getCheckedRadioButtonId();
                 Intent data = new Intent()
-                        .putExtra("keyword", mQuery.id(R.id.keyword).getTirmText())
-                        .putExtra("low_price", mQuery.id(R.id.low_price).getTirmText())
-                        .putExtra("high_price", mQuery.id(R.id.high_price).getTirmText())
+                        .putExtra("keyword", mQuery.id(R.id.keyword).getTrimText())
+                        .putExtra("low_price", mQuery.id(R.id.low_price).getTrimText())
+                        .putExtra("high_price", mQuery.id(R.id.high_price).getTrimText())
                         .putExtra("sort", checked == R.id.sort_sales ? "2" : checked == R.id.sort_fanli ? "3" : "1");
                 setResult(2, data);
                 finish();

@@ -58,14 +58,14 @@ import java.util.List;
 public class SearchActivity extends BaseActivity implements View.OnClickListener, NetAccess.NetAccessListener,
 		BaseQuickAdapter.RequestLoadMoreListener {
 	private GridViewWithHeaderAndFooter search_grid;
-	private List<SearchList> list3;
+	private List<SearchList> searchList;
 	private Button change_img;
 	private boolean ischange = false;
 	private GridView hot_grid;
 	public PopupWindow popWindow;
 	private EditText price1, price2;
 	private Button ok;
-	private boolean is_sreen = false;
+	private boolean is_screen = false;
 	public String type;
 	private int visibleLastIndex = 0;
 	private View loadMoreView, loadMoreGrid;
@@ -80,7 +80,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	private EditTextWithDel editText;
 	private boolean is_remove = false;
 	private HotGridAdapter adapter;
-	private SearchGridAdapter adapter3;
+	private SearchGridAdapter searchGridAdapter;
 	private List<HotGrid> list;
 
     private RecyclerView mRvGoods;
@@ -197,7 +197,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 						is_remove = false;
 						removeInParent(loadMoreGrid);//统一移除
 						removeInParent(loadMoreView);//统一移除
-						if (adapter3 != null) {
+						if (searchGridAdapter != null) {
 							search_grid.setAdapter(null);
 							search_grid.addFooterView(loadMoreGrid);
 						}
@@ -256,7 +256,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	 * 请求商品
 	 */
 	private void getGoodsList(String sort, String keyword,String start_price,String end_price, String is_tm, String is_jd) {
-		is_sreen = false;
+		is_screen = false;
 		page = 1;
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("sort", sort);
@@ -278,7 +278,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void addData() {
-		if (is_sreen)
+		if (is_screen)
 			addscreen(sort, keyword, price1.getText().toString(),
 					price2.getText().toString(), shop_id);
 		else
@@ -289,7 +289,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	 * 更多商品
 	 */
 	private void addGoodsList(String sort, String keyword, String start_price,String end_price, String is_tm, String is_jd) {
-		is_sreen = false;
+		is_screen = false;
 		page = page + 1;
 		HashMap<String, String> map = new HashMap<>();
 		map.put("sort", sort);
@@ -320,7 +320,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	 ******************************************************/
 	private void addscreen(String sort, String keyword, String price1,
 						   String price2, String shop_id) {
-		is_sreen = true;
+		is_screen = true;
 		page = page + 1;
 		HashMap<String, String> map = new HashMap<>();
 		map.put("sort", sort);
@@ -480,7 +480,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			is_remove = false;
 			removeInParent(loadMoreGrid);//统一移除
 			removeInParent(loadMoreView);//统一移除
-			if (adapter3 != null) {
+			if (searchGridAdapter != null) {
 				search_grid.setAdapter(null);
 				search_grid.addFooterView(loadMoreGrid);
 			}
@@ -586,14 +586,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					if (jsonArrayData.size() == 0) {
 						Toast.makeText(SearchActivity.this, "抱歉，没有搜索到您要的商品", Toast.LENGTH_SHORT).show();
 					} else {
-						list3 = JSON.parseArray(jsonArrayData.toJSONString(),
+						searchList = JSON.parseArray(jsonArrayData.toJSONString(),
 								SearchList.class);
 						if (jsonArrayData.size() < 5) {
 							search_grid.removeFooterView(loadMoreGrid);
 							is_remove = true;
 						}
-						adapter3 = new SearchGridAdapter(list3, this);
-						search_grid.setAdapter(adapter3);
+						searchGridAdapter = new SearchGridAdapter(searchList, this);
+						search_grid.setAdapter(searchGridAdapter);
 
                         mGoodsListAdapter = new SearchGoodsListAdapter(this,R.layout.item_home_high, JSON.parseArray(jsonArrayData.toJSONString(), SearchList.class));
                         mGoodsListAdapter.setOnLoadMoreListener(this, mRvGoods);
@@ -610,13 +610,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 						is_remove = true;
 						search_grid.removeFooterView(loadMoreGrid);
 					} else {
-						list3.addAll(JSON.parseArray(jsonArrayData.toJSONString(),
+						searchList.addAll(JSON.parseArray(jsonArrayData.toJSONString(),
 								SearchList.class));
 						if (jsonArrayData.size() < 5) {
 							search_grid.removeFooterView(loadMoreGrid);
 							is_remove = true;
 						}
-						adapter3.notifyDataSetChanged();
+						searchGridAdapter.notifyDataSetChanged();
 
 					}
 
@@ -703,7 +703,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             is_remove = false;
                             removeInParent(loadMoreGrid);//统一移除
                             removeInParent(loadMoreView);//统一移除
-                            if (adapter3 != null) {
+                            if (searchGridAdapter != null) {
                                 search_grid.setAdapter(null);
                                 search_grid.addFooterView(loadMoreGrid);
                             }
@@ -776,7 +776,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 							is_remove = false;
 							removeInParent(loadMoreGrid);//统一移除
 							removeInParent(loadMoreView);//统一移除
-							if (adapter3 != null) {
+							if (searchGridAdapter != null) {
 								search_grid.setAdapter(null);
 								search_grid.addFooterView(loadMoreGrid);
 							}
@@ -806,12 +806,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         List<String> list = new ArrayList<>(Arrays.asList(strings));
         if (list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
-                if (mq.id(R.id.search_tv).getTirmText().equals(list.get(i))) {
+                if (mq.id(R.id.search_tv).getTrimText().equals(list.get(i))) {
                     list.remove(i);
                     break;
                 }
             }
-            list.add(0, mq.id(R.id.search_tv).getTirmText());//最新输入的放到第一个
+            list.add(0, mq.id(R.id.search_tv).getTrimText());//最新输入的放到第一个
         }
         if (list.size() > 3) {
             list.remove(3);

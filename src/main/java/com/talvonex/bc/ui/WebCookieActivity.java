@@ -167,20 +167,20 @@ public class WebCookieActivity extends Activity implements NetAccess.NetAccessLi
 		mq.request().setParams(map).byGet("http://pub.alimama.com/report/getTbkPaymentDetails.json", this);
 	}
 	public void getStatusHeight(Activity activity) {
-		Rect outRect1 = new Rect();
+		Rect frame = new Rect();
 		
-		activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect1); 
+		activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame); 
 		//获取屏幕显示的区域
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		windowsWidth = dm.widthPixels;
-		if (outRect1.top == 0) {
+		if (frame.top == 0) {
 	        try {
-	            Class<?> localClass = Class.forName("com.android.internal.R$dimen");
-	            Object localObject = localClass.newInstance();
-	            int i5 = Integer.parseInt(localClass.getField("status_bar_height").get(localObject).toString());
+	            Class<?> c = Class.forName("com.android.internal.R$dimen");
+	            Object o = c.newInstance();
+	            int x = Integer.parseInt(c.getField("status_bar_height").get(o).toString());
 	            //计算状态栏高度
-	            activity.getResources().getDimensionPixelSize(i5);
+	            activity.getResources().getDimensionPixelSize(x);
 	        } catch (ClassNotFoundException e) {
 	            e.printStackTrace();
 	        } catch (IllegalAccessException e) {

@@ -157,10 +157,10 @@ public class WebUnloginActivity extends Activity implements View.OnClickListener
 		activity.getWindow().getDecorView()
 				.getWindowVisibleDisplayFrame(frame);
 		int statusBarHeight = frame.top;
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(
-				localDisplayMetrics);
-		windowsWidth = localDisplayMetrics.widthPixels;
+				dm);
+		windowsWidth = dm.widthPixels;
 		if (statusBarHeight == 0) {
 			try {
 				Class<?> c = Class.forName("com.android.internal.R$dimen");
@@ -558,11 +558,11 @@ public class WebUnloginActivity extends Activity implements View.OnClickListener
 	
 	private void AddFoot(){
 		//足迹
-		HashMap<String, String> map1 = new HashMap<String, String>();
-		map1.put("goodsid", goodsid);
-		map1.put("token", Token.getToken(this));
-		map1.put("sign", Sign.getSign("goodsid"+goodsid, "token"+Token.getToken(this)));
-		mq.request().setParams(map1).setFlag("foot").byPost(Urls.add_foot, this);
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("goodsid", goodsid);
+		map.put("token", Token.getToken(this));
+		map.put("sign", Sign.getSign("goodsid"+goodsid, "token"+Token.getToken(this)));
+		mq.request().setParams(map).setFlag("foot").byPost(Urls.add_foot, this);
 	}
 	private String goodsid;
 
@@ -579,7 +579,7 @@ public class WebUnloginActivity extends Activity implements View.OnClickListener
 			mq.id(R.id.like_tv).visibility(View.VISIBLE);
 			AddFoot();
 		}
-		webViewScroolChangeListener();
+		webViewScrollChangeListener();
 	}
 	
 	private void getLike() {
@@ -607,8 +607,8 @@ public class WebUnloginActivity extends Activity implements View.OnClickListener
 		}
 	}
 
-	private void webViewScroolChangeListener(){
-		mainWeb.setOnCustomScroolChangeListener(new TestWebView.ScrollInterface() {
+	private void webViewScrollChangeListener(){
+		mainWeb.setOnCustomScrollChangeListener(new TestWebView.ScrollInterface() {
 			
 			@Override
 			public void onSChanged(int l, int t, int oldl, int oldt) {

@@ -53,8 +53,8 @@ public class ActivityJump {
      * 跳转到拼多多APP
      */
     public static void toPinDuoDuo(Activity activity,String url) {
-        String taobaoUrl = "pinduoduo://com.xunmeng.pinduoduo/" + url;
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(taobaoUrl));
+        String pinduoduoUrl = "pinduoduo://com.xunmeng.pinduoduo/" + url;
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(pinduoduoUrl));
         activity.startActivity(intent);
     }
 }

@@ -48,7 +48,7 @@ public class PopupWindowUtils extends PopupWindow {
         setBackgroundDrawable(new BitmapDrawable());
     }
 
-    public PopupWindowUtils(Activity activity, View view,boolean Dark) {
+    public PopupWindowUtils(Activity activity, View view,boolean dark) {
         this.activity = activity;
         this.view = view;
         setContentView(view);
@@ -56,7 +56,7 @@ public class PopupWindowUtils extends PopupWindow {
         setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         // 设置Activity背景颜色变化
-        if (Dark){
+        if (dark){
             float bgAlpha = 0.7f;
             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
             lp.alpha = bgAlpha;

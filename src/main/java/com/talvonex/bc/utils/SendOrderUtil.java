@@ -17,28 +17,28 @@ public class SendOrderUtil implements NetAccess.NetAccessListener {
         this.mq=new MQuery(activity);
     }
 
-    public void SendOrderOne(String toke,String substr){
+    public void SendOrderOne(String token,String code){
         HashMap<String,String> map=new HashMap<>();
-        map.put("token",toke);
-        if (substr==null || substr.equals("")){
+        map.put("token",token);
+        if (code==null || code.equals("")){
             map.put("code","");
         }else {
-            map.put("code",substr);
+            map.put("code",code);
         }
         mq.request().setFlag("buy")
                 .setParams3(map)
                 .byPost("https://www.app-api.example/?mod=appapi&act=jsorder&ctrl=html",this);
     }
 
-    public void SendOrderTwo(String toke,String substr,String oid,String fnuo_id){
-        L.v("uuuu=",substr);
+    public void SendOrderTwo(String token,String code,String oid,String fnuo_id){
+        L.v("uuuu=",code);
         L.v("uuuu=",oid+"\n"+fnuo_id);
         HashMap<String,String> map=new HashMap<>();
-        map.put("token",toke);
-        if (substr==null){
+        map.put("token",token);
+        if (code==null){
             map.put("code","");
         }else {
-            map.put("code",substr);
+            map.put("code",code);
         }
         map.put("oid",oid);
         map.put("fnuo_id",fnuo_id);

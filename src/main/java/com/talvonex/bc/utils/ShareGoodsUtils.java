@@ -20,31 +20,31 @@ public class ShareGoodsUtils {
 
 
 
-    private ShareGoodsUtils getMessage(String type,String id,String helongurl) {
+    private ShareGoodsUtils getMessage(String type,String id,String getGoodsType) {
 
         if (type.equals("0")) {
-            getTaobao(id,helongurl);
+            getTaobao(id,getGoodsType);
         } else {
             getPinDuoDuoImage(id,type);
         }
         return this;
     }
 
-    public ShareGoodsUtils getTaobao(String id,String helongurl) {
+    public ShareGoodsUtils getTaobao(String id,String getGoodsType) {
 
         if (SPUtils.getPrefString(activity, Pkey.app_goods_fenxiang_type, "").equals("0")) {
             RequestUtils re = new RequestUtils(activity);
-            re.getHeChengImage(id,helongurl);
-            re.getShareContent(id, "0",activity,helongurl);
+            re.getHeChengImage(id,getGoodsType);
+            re.getShareContent(id, "0",activity,getGoodsType);
         } else if (SPUtils.getPrefString(activity, Pkey.app_goods_fenxiang_type, "").equals("1")) {
             Intent it_share = new Intent(activity, CreateShareActivity.class);
             it_share.putExtra("fnuo_id", id);
-            it_share.putExtra("getGoodsType", helongurl);
+            it_share.putExtra("getGoodsType", getGoodsType);
             activity.startActivity(it_share);
         } else if (SPUtils.getPrefString(activity, Pkey.app_goods_fenxiang_type, "").equals("2")) {
             RequestUtils re = new RequestUtils(activity);
-            re.getHeChengImage(id,helongurl);
-            re.getShareContent(id, "0",activity,helongurl);
+            re.getHeChengImage(id,getGoodsType);
+            re.getShareContent(id, "0",activity,getGoodsType);
         }
         return this;
     }

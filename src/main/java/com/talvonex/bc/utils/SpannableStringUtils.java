@@ -32,20 +32,20 @@ public class SpannableStringUtils {
         return span;
     }
 
-    public static SpannableString setQcText(String time) {
-        if (TextUtils.isEmpty(time)) {
+    public static SpannableString setQcText(String price) {
+        if (TextUtils.isEmpty(price)) {
             return new SpannableString("");
         }
         RelativeSizeSpan sizeSpan = new RelativeSizeSpan(0.8f);//0.8f表示默认字体大小的0.8倍
         RelativeSizeSpan sizeSpan1 = new RelativeSizeSpan(0.8f);//0.8f表示默认字体大小的0.8倍
 
-        SpannableString ss = new SpannableString(time);
-        if (time.charAt(0) == '￥' || time.charAt(0) == '¥') {
+        SpannableString ss = new SpannableString(price);
+        if (price.charAt(0) == '￥' || price.charAt(0) == '¥') {
             ss.setSpan(sizeSpan1, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
-        if (time.contains(".")) {
-            int position = time.indexOf(".");
-            ss.setSpan(sizeSpan, position, time.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        if (price.contains(".")) {
+            int position = price.indexOf(".");
+            ss.setSpan(sizeSpan, position, price.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 
         return ss;

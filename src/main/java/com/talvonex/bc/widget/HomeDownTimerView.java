@@ -39,7 +39,7 @@ public class HomeDownTimerView extends TextView {
         postDelayed(mTick, 1000);
     }
 
-    public void setLayoutBackgrondColor(int color) {
+    public void setLayoutBackgroundColor(int color) {
         setBackgroundColor(color);
     }
 

@@ -18,7 +18,7 @@ public class TestWebView extends WebView {
         super(context, attrs);
     }
 
-    public void setOnCustomScroolChangeListener(ScrollInterface scrollInterface) {
+    public void setOnCustomScrollChangeListener(ScrollInterface scrollInterface) {
         mScrollInterface = scrollInterface;
     }
 

@@ -220,7 +220,7 @@ public class FreeCommoditiesDetailsActivity extends BaseActivity implements View
     }
 
     //参与后进入分享
-    private void creadFreeOrder(){
+    private void createFreeOrder(){
         Map<String,String> map = new HashMap();
         map.put("fnuo_id",mFnuoId);
         mQuery.request().setFlag("order").setParams2(map).byPost("http://www.shop.example/?mod=appapi&act=bargainDoing&ctrl=createOrder",this);
@@ -540,7 +540,7 @@ public class FreeCommoditiesDetailsActivity extends BaseActivity implements View
                     Logger.wtf(item.getType());
                     mShareType = item.getType();
                     if ("share".equals(mType)){
-                        creadFreeOrder();
+                        createFreeOrder();
                     }else {
                         //分享
                         if (mShareType.equals("wechat")){
@@ -697,11 +697,11 @@ public class FreeCommoditiesDetailsActivity extends BaseActivity implements View
 
             if (flag.equals("setting")){
                 Logger.wtf(object);
-                JSONObject jsonObjectSeeting = JSON.parseObject(object).getJSONObject("data");
-                SPUtils.setPrefString(this,"pid",jsonObjectSeeting.getString("Android_TaoKePid"));
-                SPUtils.setPrefString(this,"APP_adzoneId",jsonObjectSeeting.getString("Android_APP_adzoneId"));
-                SPUtils.setPrefString(this,"APP_alliance_appkey",jsonObjectSeeting.getString("Android_APP_alliance_appkey"));
-                SPUtils.setPrefBoolean(this,"is_illegal_account",jsonObjectSeeting.getString("tb_illegal").equals("1"));
+                JSONObject jsonObjectSetting = JSON.parseObject(object).getJSONObject("data");
+                SPUtils.setPrefString(this,"pid",jsonObjectSetting.getString("Android_TaoKePid"));
+                SPUtils.setPrefString(this,"APP_adzoneId",jsonObjectSetting.getString("Android_APP_adzoneId"));
+                SPUtils.setPrefString(this,"APP_alliance_appkey",jsonObjectSetting.getString("Android_APP_alliance_appkey"));
+                SPUtils.setPrefBoolean(this,"is_illegal_account",jsonObjectSetting.getString("tb_illegal").equals("1"));
             }
 
             if (flag.equals("order")){

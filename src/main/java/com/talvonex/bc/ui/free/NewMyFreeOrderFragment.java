@@ -106,10 +106,10 @@ public class NewMyFreeOrderFragment extends BaseFragment implements NetAccess.Ne
             switch (flag) {
                 case "get_order":
                     JSONArray jsonArrayData = jsonObject.getJSONArray("data");
-                    List<NewFreeBean> OrderList = JSONArray.parseArray(jsonArrayData.toJSONString(), NewFreeBean.class);
+                    List<NewFreeBean> orderList = JSONArray.parseArray(jsonArrayData.toJSONString(), NewFreeBean.class);
                     // setNewData replaces the whole list. The empty view is attached afterwards,
                     // so it appears only when this first page has no rows.
-                    mGoodsAdapter.setNewData(OrderList);
+                    mGoodsAdapter.setNewData(orderList);
 
                     View view = View.inflate(getContext(), R.layout.empty_early_detail, null);
                     ((TextView) view.findViewById(R.id.tv_str)).setText("暂无免单记录");
@@ -199,7 +199,7 @@ public class NewMyFreeOrderFragment extends BaseFragment implements NetAccess.Ne
                     HomeDownTimerView hdtvTime = helper.getView(R.id.hdtv_time);
                     hdtvTime.setVisibility(View.VISIBLE);
                     hdtvTime.setTextColor(ContextCompat.getColor(mContext, R.color.white));
-                    hdtvTime.setLayoutBackgrondColor(ContextCompat.getColor(mContext, R.color.black));
+                    hdtvTime.setLayoutBackgroundColor(ContextCompat.getColor(mContext, R.color.black));
                     hdtvTime.setTextSize(10);
                     if (!TextUtils.isEmpty(item.getAct_over_time())) {
                         // Seconds left equal the end time minus the current time, both parsed as
