@@ -638,9 +638,6 @@ public class FreeCommoditiesDetailsActivity extends BaseActivity implements View
                 }
                 mDetailsAdapter.setNewData(mDetailsList);
 
-                for (int i = 0; i < jsonObject.getJSONArray("share_list").size(); i++) {
-
-                }
                 JSONArray jsonArrayShare = jsonObject.getJSONArray("share_list");
                 mDetailsBeanList = JSON.parseArray(jsonArrayShare.toJSONString(), FreeCommoditiesDetailsBean.class);
                 mPopShareAdapter.setNewData(mDetailsBeanList);
