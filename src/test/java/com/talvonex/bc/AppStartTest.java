@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J1 and J12: the launcher offers copied text for a search; the swipe test screen names the swipe. */
+/** The launcher offers copied text for a search; the swipe test screen names the swipe. */
 public class AppStartTest extends AppTestCase {
 
     @Test

@@ -31,7 +31,7 @@ import backend.HttpProxyServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The job tests' harness: the backend stand-in runs in-process as the app's HTTP(S) proxy, and
+ * The tests' harness: the backend stand-in runs in-process as the app's HTTP(S) proxy, and
  * replies are awaited by idling the main looper until a condition holds or a deadline passes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: the free goods detail screen. */
+/** The free goods detail screen. */
 public class FreeDetailTest extends AppTestCase {
 
     @Before

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J2 and J3: the new-free list and the free orders. */
+/** The new-free list and the free orders. */
 public class FreeTest extends AppTestCase {
 
     private long requests(String ctrl) {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: the goods rows of SearchGoodsListAdapter, in a category page (日用: Taobao, Tmall, JD own, PDD). */
+/** The goods rows of SearchGoodsListAdapter, in a category page (日用: Taobao, Tmall, JD own, PDD). */
 public class GoodsRowTest extends AppTestCase {
     private HighActivity host;
     private RecyclerView rows;

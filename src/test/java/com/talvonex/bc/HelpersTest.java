@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: the purchase, share and order helpers, called from the app's start screen. */
+/** The purchase, share and order helpers, called from the app's start screen. */
 public class HelpersTest extends AppTestCase {
     private MainActivity main;
 

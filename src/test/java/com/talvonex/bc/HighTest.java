@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: category browsing through HighFragment in its host. */
+/** Category browsing through HighFragment in its host. */
 public class HighTest extends AppTestCase {
 
     private HighActivity open(String typeTwo, String item) {

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** B2: failed requests and replies show their reason and stop their callers (fields sent: HelpersTest). */
+/** Failed requests and replies show their reason and stop their callers (fields sent: HelpersTest). */
 public class NetworkTest extends AppTestCase {
 
     @Test

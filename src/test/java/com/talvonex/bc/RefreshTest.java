@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 
-/** J16: pulling the first commit's PullableScrollView inside a PullToRefreshLayout with MyListener. */
+/** Pulling PullableScrollView inside a PullToRefreshLayout with MyListener. */
 @RunWith(RobolectricTestRunner.class)
 public class RefreshTest {
     private PullToRefreshLayout layout;

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B5: the screens the first commit opens but lacked, opened by their callers. */
+/** The screens the app opens from its other screens, opened by their callers. */
 public class ScreensTest extends AppTestCase {
 
     @Test

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: the search screen. */
+/** The search screen. */
 public class SearchTest extends AppTestCase {
 
     private SearchActivity open(Intent intent) {

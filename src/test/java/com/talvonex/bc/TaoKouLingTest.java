@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J14: TaoKouLing's paste-search popups, shown on the app's start screen. */
+/** TaoKouLing's paste-search popups, shown on the app's start screen. */
 public class TaoKouLingTest extends AppTestCase {
     private MainActivity main;
     private ClipboardManager clipboard;

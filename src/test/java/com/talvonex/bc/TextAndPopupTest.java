@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J15: the price spans and the dimming popups. */
+/** The price spans and the dimming popups. */
 @RunWith(RobolectricTestRunner.class)
 public class TextAndPopupTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8-J11: the four web screens, their bridges called as a page would and their links offered to their clients. */
+/** The four web screens, their bridges called as a page would and their links offered to their clients. */
 public class WebTest extends AppTestCase {
     private static final String PAGE = "http://www.app-api.example/?mod=appapi&act=help&ctrl=course";
 
