@@ -455,8 +455,8 @@ public class RequestUtils implements NetAccess.NetAccessListener, OnClickListene
         	if (flag.equals("hecheng")) {
         		if(NetResult.isSuccess(activity, success, object, error)){
         			JSONObject json = JSONObject.parseObject(object);
-        			JSONObject json2 = json.getJSONObject("data");
-        			share_img_hc = json2.getString("img");
+        			JSONObject data = json.getJSONObject("data");
+        			share_img_hc = data.getString("img");
         		}
 			}
 
